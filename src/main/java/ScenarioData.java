@@ -1,0 +1,330 @@
+import java.io.InputStream;
+
+/**
+ * Loads per-position cell data for one date, then the item list of one chapter; parse failures
+ * print a message and open the menu.
+ */
+public class ScenarioData {
+    private boolean loading = false;
+
+    private final int rowCount = 5;
+    private final int colCount = 6;
+
+    private int entryCount;
+
+    private int[][] values;
+    private int[][] extras;
+
+    // cell positions listed per mode, plane and slot
+    private int[][][][] cellRows;
+    private int[][][][] cellCols;
+    private int[][][]   cellSizes;
+
+    // ==== CURRENT SCENARIO INFO ====
+    private int chrId   = -1;
+    private int subId   = -1;
+
+    // ==== LOADED SCENARIO INFO ====
+    private int loadedChrId = -1;
+    private int loadedSubId = -1;
+
+    private int index     = -1; // current step
+
+    /*** items */
+    private int itemCount = -1;
+    private String[] items;
+
+    // ------------------------------------------------------------------------
+    // Constructor – parse scenario event
+    // ------------------------------------------------------------------------
+    public ScenarioData(int date) {
+        try {
+            String str = "";
+            String url = MGW.buildUrl("/trouble/appif/getevent.php?date=" + Integer.toString(date));
+            System.out.println("url = " + url);
+            byte[] data1 = MGW.fetchBytes(url);
+            int index1 = 0;
+            // An empty response leaves str empty.
+            if (data1.length > 0) {
+                str = new String(data1, "UTF-8");
+            }
+            // Execution continues after opening the menu; an empty string then fails at the first
+            // substring and lands in the catch below.
+            if (str.equals("")) {
+                System.out.println("MGW.MSG_ERROR_GAMEDATA+2");
+                MGW.openMenu();
+            }
+
+            // The first 3 characters give the entry count, and each entry after it takes 14
+            // characters. For example "002" must be followed by 28 more.
+            entryCount = Integer.parseInt(str.substring(index1, index1 + 3));
+            index1 += 3;
+
+            // Two-digit row and column fields need rows 0..11 and columns 0..20; anything larger
+            // throws into the catch.
+            values  = new int[11 + 1][20 + 1];
+            extras  = new int[11 + 1][20 + 1];
+            // Mode must be below 6, plane below 7 and slot below 8, with at most 5 cells per slot.
+            // A sixth cell in one slot throws.
+            cellRows   	= new int[colCount][7][7 + 1][5];
+            cellCols   	= new int[colCount][7][7 + 1][5];
+            cellSizes  	= new int[colCount][7][7 + 1];
+
+            for (int i = 0; i < rowCount; i++) {
+                for (int j1 = 0; j1 < colCount; j1++) {
+                    for (int k1 = 0; k1 < 7; k1++) {
+                        cellSizes[i][j1][k1] = 0;
+                    }
+                }
+            }
+
+            // Entry layout: mode(1) plane(1) start(2) end(2) row(2) col(2) value(2) extra(2).
+            for (int l1 = 0; l1 < entryCount; l1++) {
+                int n_mode = Integer.parseInt(str.substring(index1, index1 + 1)); index1++;
+                int n_plane = Integer.parseInt(str.substring(index1, index1 + 1)); index1++;
+                int n_ankerstart = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int n_ankerendo = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int n_pos_row = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int n_pos_col = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int n_value = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int n_exra = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+
+                // A later entry for the same cell overwrites the earlier value and extra.
+                values[n_pos_row][n_pos_col] = n_value;
+                extras[n_pos_row][n_pos_col] = n_exra;
+
+                // The cell is listed in every slot from slotOf(start) through slotOf(end)
+                // inclusive; none if the end slot is before the start slot.
+                int n = MGW.dialog.slotOf(n_ankerstart);
+                for (int j = n; j <= MGW.dialog.slotOf(n_ankerendo); j++) {
+                    // Post-increment, so the first cell of a slot goes to index 0.
+                    int l = cellSizes[n_mode][n_plane][j]++;
+                    cellRows[n_mode][n_plane][j][l] = n_pos_row;
+                    cellCols[n_mode][n_plane][j][l] = n_pos_col;
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("MGW.MSG_ERROR_GAMEDATA+3");
+            MGW.openMenu();
+        }
+    }
+
+    // ------------------------------------------------------------------------
+    // Basic getters
+    // ------------------------------------------------------------------------
+
+    public int getChrId() {
+        return chrId;
+    }
+
+    public int getSubId() {
+        return subId;
+    }
+
+    /**
+     * Returns the row of the first uncleared cell in the current slot whose value or extra is not
+     * positive, or whose (value, extra) pair is cleared; otherwise -1.
+     */
+    public int nextRow() {
+        int[] rows_i = cellRows[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
+        int[] cols_j = cellCols[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
+        int rows_i_len = rows_i.length;
+        for (int i = 0; i < rows_i_len; i++) {
+            if (!MGW.dialog.isCleared(rows_i[i], cols_j[i])) {
+                int value1 = values[rows_i[i]][cols_j[i]];
+                int extra1 = extras[rows_i[i]][cols_j[i]];
+                if (value1 <= 0 || extra1 <= 0) {
+                    return rows_i[i];
+                }
+
+                if (MGW.dialog.isCleared(value1, extra1)) {
+                    return rows_i[i];
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Same scan as nextRow, returning the column of the same cell; both must stay in step.
+     */
+    public int nextCol() {
+        int[] rows_i = cellRows[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
+        int[] cols_j = cellCols[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
+        int rows_i_len = rows_i.length;
+        for (int i = 0; i < rows_i_len; i++) {
+            if (!MGW.dialog.isCleared(rows_i[i], cols_j[i])) {
+                int value2 = values[rows_i[i]][cols_j[i]];
+                int extra2 = extras[rows_i[i]][cols_j[i]];
+                if (value2 <= 0 || extra2 <= 0) {
+                    return cols_j[i];
+                }
+
+                if (MGW.dialog.isCleared(value2, extra2)) {
+                    return cols_j[i];
+                }
+            }
+        }
+        return -1;
+    }
+
+    // ------------------------------------------------------------------------
+    // Scenario loading
+    // ------------------------------------------------------------------------
+
+    public int readShort(InputStream in) throws Exception {
+        // Big-endian: the first byte read is the high byte.
+        return in.read() << 8 | in.read();
+    }
+
+    /**
+     * Skips a 4-byte header, then returns the requested line including its line feed, or null on
+     * any exception.
+     */
+    public byte[] loadResourceLine(String name, int lineNumber) {
+        byte[] arrayOfBytes = null;
+        int i = 1;
+        int j = 0;
+        int k = 0;
+        int m = 0;
+        try {
+            InputStream in = getClass().getResourceAsStream(name);
+            readShort(in);
+            readShort(in);
+            int n = 0;
+            // A line longer than this buffer throws and yields null.
+            byte[] b = new byte[9745];
+            // skip lines up to the requested one
+            while (i != 0) {
+                byte up = (byte)in.read();
+                k++;
+                if (up == 10) {
+                    n++;
+                }
+                if ((up == -1) || (n == lineNumber - 1)) {
+                    i = j = 0;
+                }
+                m = 0;
+            }
+            i = 1;
+            int i1 = 0;
+            // copy the line including its line feed
+            while (i != 0) {
+                b[i1] = ((byte)in.read());
+                if (b[i1] == 10) {
+                    i = j = 0;
+                }
+                i1++;
+            }
+
+            System.out.println("k = " + i1);
+            arrayOfBytes = new byte[i1];
+            for (k = 0; k < i1; k++) {
+            	arrayOfBytes[k] = b[k];
+            }
+            in.close();
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+        return arrayOfBytes;
+    }
+
+    public void setChapter(int chrId, int subId) {
+        this.chrId = chrId;
+        this.subId = subId;
+        loadScenario(chrId, subId);
+    }
+
+    public void loadScenario(int chrId, int subId) {
+
+        loadedChrId = chrId;
+        loadedSubId = subId;
+        // Reset to -1 so the first nextItem returns item 0.
+        this.index   = -1;
+
+        System.out.println("chrid = " + chrId + " subid = " + subId);
+        String str = "";
+        String url = "";
+        try {
+            loading = true;
+            switch (chrId) {
+                default:
+                    loading = false;
+                    url = MGW.buildUrl("/trouble/appif/getscenario.php?chrid=" + Integer.toString(chrId) + "&subid=" + Integer.toString(subId));
+
+                    System.out.println("url = " + url);
+                    byte[] data1 = MGW.fetchBytes(url);
+                    str = new String(data1, "UTF-8");
+
+                    if (loading) {
+                        try {
+                            String name1 = new String("/txt" + chrId + ".png");
+                            String line1 = new String(loadResourceLine(name1, subId + 1), "UTF-8");
+                            str = line1;
+                            line1 = null;
+                        } catch (Exception e) {
+                   
+                        }
+                    }
+
+                    if (str.equals("")) {
+                        System.out.println("MGW.MSG_ERROR_GAMEDATA+4");
+                        MGW.openMenu();
+                    }
+
+                    // Format is "<count>*item*item…", the last item running to the end. For
+                    // example "2*a|b*c|d" yields "a|b" and "c|d".
+                    int itemIndex = 0;
+                    int endIndex = str.indexOf("*", itemIndex);
+                    itemCount = Integer.parseInt(str.substring(itemIndex, endIndex));
+                    itemIndex = endIndex + 1;
+
+                    items = new String[itemCount];
+
+                    for (int i = 0; i < itemCount; i++) {
+                        if (i + 1 < itemCount) {
+                            endIndex = str.indexOf("*", itemIndex);
+                        } else {
+                            endIndex = str.length();
+                        }
+                        // With too few separators the remaining items stay null.
+                        if (endIndex < 0) {
+                            break;
+                        }
+                        items[i] = str.substring(itemIndex, endIndex);
+                        itemIndex = endIndex + 1;
+                    }
+
+                    this.loadedChrId = chrId;
+                    this.loadedSubId = subId;
+                    this.index   = -1;
+                    break;
+            }
+
+        } catch (Exception localException2) {
+            System.out.println("MGW.MSG_ERROR_GAMEDATA+5");
+            MGW.openMenu();
+        }
+    }
+
+    public ItemData nextItem() {
+        // Pre-increment; past the last item this returns null and the index keeps growing.
+        return getItem(++index);
+    }
+
+    public ItemData getItem(int index) {
+        ItemData data = null;
+        // A new ItemData is parsed on every call.
+        if(index >= 0 && index < itemCount)
+        	data = new ItemData(items[index]);
+        return data;
+    }    
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+}
