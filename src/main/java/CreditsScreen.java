@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class CreditsScreen extends Screen {
+public class CreditsScreen extends Animator {
    public MGW game;
    public boolean cancelled = false;
    private final int spacing = 10;

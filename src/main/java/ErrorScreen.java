@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Failed-connection message. Its only choice quits the game.
  */
-public class ErrorScreen extends Screen {
+public class ErrorScreen extends Animator {
    public MGW game;
 
    public ErrorScreen(MGW game) {

@@ -124,7 +124,7 @@ public class ItemData {
 			int cell_exary 	 = Integer.parseInt(rawData.substring(1, 2)); 	//1
 			int cell_index 	 = Integer.parseInt(rawData.substring(2, 4));  	//2..3	
 																			//aply mapping
-			MGW.dialog.setMapping(cell_value, cell_index, cell_exary);
+			MGW.dialog.changeAffection(cell_value, cell_index, cell_exary);
 		}
 	}
 	

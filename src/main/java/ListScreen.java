@@ -28,10 +28,10 @@ public class ListScreen extends Animator {
 
         int i;
         for (i = 1; i <= 8; ++i) {
-            if (MGW.dialog.hasValue(i)) {
-                entries[i - 1] = MGW.dialog.getName(i) + MGW.dialog.getValue(i);
+            if (MGW.dialog.isUnlocked(i)) {
+                entries[i - 1] = MGW.dialog.getCharacterName(i) + MGW.dialog.getAffection(i);
             } else {
-                entries[i - 1] = MGW.dialog.getName(i) + "0";
+                entries[i - 1] = MGW.dialog.getCharacterName(i) + "0";
             }
         }
 

@@ -58,7 +58,7 @@ public class MGW extends MIDlet implements Runnable {
 
     /**
      * The order matters here. setScreen reads display and canvas, so both must be set before it is
-     * called. The loop thread starts last so the title request is already queued on its first
+     * called, and it makes the canvas current once. The loop thread starts last so the title request is already queued on its first
      * pass.
      */
     public MGW() {
@@ -66,7 +66,6 @@ public class MGW extends MIDlet implements Runnable {
         font = Font.getFont(32, 0, 8);
         canvas = new GameCanvas(this);
         display = Display.getDisplay(this);
-        display.setCurrent(canvas);
         setScreen(11);
         loopThread = new Thread(this);
         loopThread.start();
@@ -78,7 +77,11 @@ public class MGW extends MIDlet implements Runnable {
      */
     public void startApp() {
         if (paused) {
-            display.setCurrent(canvas);
+            // Setting the canvas again while it is current makes MicroEmulator send hideNotify
+            // after showNotify, which would pause the game once more.
+            if (display.getCurrent() != canvas) {
+                display.setCurrent(canvas);
+            }
             paused = false;
             active = true;
             canvas.playTrack(resumeScreen);
@@ -223,7 +226,7 @@ public class MGW extends MIDlet implements Runnable {
                     scrollGraphics.drawLine(0, 3, 2, 3);
                     scrollGraphics.drawLine(0, 11, 2, 11);
                     scrollGraphics.drawLine(1, 12, 1, 12);
-                    screen = new MoveScreen(this);
+                    screen = new SleepMenuScreen(this);
                     break;
                 case 22:
                     try {
@@ -278,6 +281,10 @@ public class MGW extends MIDlet implements Runnable {
      * takes the screen active at the time of the call, not the one still pending.
      */
     public static void setScreen(int next) {
+        // A pending error screen is not replaced by a request made after the error.
+        if (screenChangePending && requestedScreen == 102) {
+            return;
+        }
         if (display.getCurrent() != canvas) {
             display.setCurrent(canvas);
         }
@@ -324,6 +331,10 @@ public class MGW extends MIDlet implements Runnable {
 
         String base = "";
         base = "http://10.0.0.172:80/gakuen";
+        // The system property mgw.base, when set, points the game at another server.
+        if (System.getProperty("mgw.base") != null) {
+            base = System.getProperty("mgw.base");
+        }
 
         return new StringBuffer().append(base).append(separator).toString();
     }

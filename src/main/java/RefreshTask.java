@@ -12,7 +12,7 @@ public class RefreshTask extends TimerTask {
     public void run() {
         // Swallowed so a failing frame does not cancel the Timer.
         try {
-            animator.onEvent();
+            animator.tick();
         }
         catch(Exception externalException) {
 

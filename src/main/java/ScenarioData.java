@@ -93,10 +93,10 @@ public class ScenarioData {
                 values[n_pos_row][n_pos_col] = n_value;
                 extras[n_pos_row][n_pos_col] = n_exra;
 
-                // The cell is listed in every slot from slotOf(start) through slotOf(end)
+                // The cell is listed in every slot from getPeriodFor(start) through getPeriodFor(end)
                 // inclusive; none if the end slot is before the start slot.
-                int n = MGW.dialog.slotOf(n_ankerstart);
-                for (int j = n; j <= MGW.dialog.slotOf(n_ankerendo); j++) {
+                int n = MGW.dialog.getPeriodFor(n_ankerstart);
+                for (int j = n; j <= MGW.dialog.getPeriodFor(n_ankerendo); j++) {
                     // Post-increment, so the first cell of a slot goes to index 0.
                     int l = cellSizes[n_mode][n_plane][j]++;
                     cellRows[n_mode][n_plane][j][l] = n_pos_row;
@@ -126,18 +126,18 @@ public class ScenarioData {
      * positive, or whose (value, extra) pair is cleared; otherwise -1.
      */
     public int nextRow() {
-        int[] rows_i = cellRows[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
-        int[] cols_j = cellCols[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
+        int[] rows_i = cellRows[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        int[] cols_j = cellCols[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
         int rows_i_len = rows_i.length;
         for (int i = 0; i < rows_i_len; i++) {
-            if (!MGW.dialog.isCleared(rows_i[i], cols_j[i])) {
+            if (!MGW.dialog.isEventSeen(rows_i[i], cols_j[i])) {
                 int value1 = values[rows_i[i]][cols_j[i]];
                 int extra1 = extras[rows_i[i]][cols_j[i]];
                 if (value1 <= 0 || extra1 <= 0) {
                     return rows_i[i];
                 }
 
-                if (MGW.dialog.isCleared(value1, extra1)) {
+                if (MGW.dialog.isEventSeen(value1, extra1)) {
                     return rows_i[i];
                 }
             }
@@ -149,18 +149,18 @@ public class ScenarioData {
      * Same scan as nextRow, returning the column of the same cell; both must stay in step.
      */
     public int nextCol() {
-        int[] rows_i = cellRows[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
-        int[] cols_j = cellCols[MGW.dialog.getMode()][MGW.dialog.getPlane()][MGW.dialog.getSlot()];
+        int[] rows_i = cellRows[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        int[] cols_j = cellCols[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
         int rows_i_len = rows_i.length;
         for (int i = 0; i < rows_i_len; i++) {
-            if (!MGW.dialog.isCleared(rows_i[i], cols_j[i])) {
+            if (!MGW.dialog.isEventSeen(rows_i[i], cols_j[i])) {
                 int value2 = values[rows_i[i]][cols_j[i]];
                 int extra2 = extras[rows_i[i]][cols_j[i]];
                 if (value2 <= 0 || extra2 <= 0) {
                     return cols_j[i];
                 }
 
-                if (MGW.dialog.isCleared(value2, extra2)) {
+                if (MGW.dialog.isEventSeen(value2, extra2)) {
                     return cols_j[i];
                 }
             }

@@ -508,7 +508,7 @@ public class SleepMenuScreen extends Animator {
 
                 // Read before moveTo, so it matches the end time updateCurrentTime showed for this
                 // row. The same value is then spent as minutes.
-                int thisTime = MGW.dialog.isValidPlace(locMap[cursorPos], locIndex[cursorPos]);
+                int thisTime = MGW.dialog.getTravelCost(locMap[cursorPos], locIndex[cursorPos]);
 
                 MGW.dialog.moveTo(locMap[cursorPos], locIndex[cursorPos]);
                 MGW.dialog.advanceMinutes(thisTime);
@@ -565,7 +565,7 @@ public class SleepMenuScreen extends Animator {
             }
             else {
 
-                int thisTime = MGW.dialog.isValidPlace(locMap[cursorPos], locIndex[cursorPos]);
+                int thisTime = MGW.dialog.getTravelCost(locMap[cursorPos], locIndex[cursorPos]);
 
                 currentTime = MGW.dialog.getTimeString() + "至" +
                               MGW.dialog.getTimeAfter(thisTime);

@@ -129,7 +129,7 @@ public class TitleScreen extends Animator{
                     break;
                 case 1:
                     MGW.resetDialog();
-                    MGW.dialog.show();
+                    MGW.dialog.load();
                     MGW.setScreen(23);
                     break;
                 case 2:
@@ -142,7 +142,7 @@ public class TitleScreen extends Animator{
                 case 3:
                     MGW.resetDialog();
                     if (MGW.hasSaveData()) {
-                        MGW.dialog.show();
+                        MGW.dialog.load();
                     }
 
                     MGW.setScreen(12);
