@@ -4,15 +4,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class NewGameTest {
-    private static boolean requested(String part) {
-        for (String request : Phone.server.requests) {
-            if (request.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void aNewGamePlaysTheFirstEventThenSavesAndOpensTheMoveMenu() throws Exception {
         Phone.startAtTitle();
@@ -24,10 +15,10 @@ public class NewGameTest {
         Phone.fireUntil(() -> MGW.screen instanceof SleepMenuScreen);
 
         // Pictures of every kind the chapter asks for: map, character, special, three strips.
-        assertTrue(requested("mode=M&id=12&subid=1"));
-        assertTrue(requested("mode=C&id=1&subid=1&size=2"));
-        assertTrue(requested("mode=S&id=1&subid=2"));
-        assertTrue(requested("mode=R&id=1&subid=3&scrollid=3"));
+        assertTrue(Phone.requested("mode=M&id=12&subid=1"));
+        assertTrue(Phone.requested("mode=C&id=1&subid=1&size=2"));
+        assertTrue(Phone.requested("mode=S&id=1&subid=2"));
+        assertTrue(Phone.requested("mode=R&id=1&subid=3&scrollid=3"));
         // Fire picked the first answer of the choice, which adds 10.
         assertEquals(10, MGW.dialog.getAffection(1));
         assertTrue(MGW.dialog.isEventSeen(1, 1));

@@ -3,6 +3,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Assert;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.launcher.Launcher;
@@ -36,11 +37,15 @@ public class Phone {
         await(() -> MGW.screen instanceof TitleScreen && MGW.checkDone);
     }
 
-    /** Holds the key long enough for a frame to see it, as a person's press would be. */
+    /**
+     * Presses the key through MicroEmulator's event queue, as its keypad does, and holds it long
+     * enough for a frame to see it.
+     */
     public static void press(int key) {
-        MGW.canvas.keyPressed(key);
+        DisplayAccess keypad = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        keypad.keyPressed(key);
         sleep(150);
-        MGW.canvas.keyReleased(key);
+        keypad.keyReleased(key);
         sleep(100);
     }
 
@@ -50,12 +55,18 @@ public class Phone {
         }
     }
 
-    /** Presses fire, as a reader does to move through text, until the condition holds. */
+    /**
+     * Presses fire, as a reader does to move through text, until the condition holds. Each press
+     * gets time to take effect, so that no press lands on the screen that the condition waits for.
+     */
     public static void fireUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             Assert.assertTrue("the game did not get there", System.currentTimeMillis() < end);
             press(FIRE);
+            for (int i = 0; i < 15 && !condition.getAsBoolean(); i++) {
+                sleep(20);
+            }
         }
     }
 
@@ -73,6 +84,10 @@ public class Phone {
         progress.moveTo(map, submap);
         progress.advanceMinutes(minutes);
         return progress;
+    }
+
+    public static boolean requested(String part) {
+        return server.requests.stream().anyMatch(request -> request.contains(part));
     }
 
     /** Writes the record through the game's own save, then picks continue on the title menu. */
