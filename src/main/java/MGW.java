@@ -58,8 +58,8 @@ public class MGW extends MIDlet implements Runnable {
 
     /**
      * The order matters here. setScreen reads display and canvas, so both must be set before it is
-     * called, and it makes the canvas current once. The loop thread starts last so the title request is already queued on its first
-     * pass.
+     * called, and it makes the canvas current once. The loop thread starts last so the title
+     * request is already queued on its first pass.
      */
     public MGW() {
         paused = false;

@@ -93,8 +93,8 @@ public class ScenarioData {
                 values[n_pos_row][n_pos_col] = n_value;
                 extras[n_pos_row][n_pos_col] = n_exra;
 
-                // The cell is listed in every slot from getPeriodFor(start) through getPeriodFor(end)
-                // inclusive; none if the end slot is before the start slot.
+                // The cell is listed in every slot from getPeriodFor(start) through
+                // getPeriodFor(end) inclusive; none if the end slot is before the start slot.
                 int n = MGW.dialog.getPeriodFor(n_ankerstart);
                 for (int j = n; j <= MGW.dialog.getPeriodFor(n_ankerendo); j++) {
                     // Post-increment, so the first cell of a slot goes to index 0.

@@ -8,10 +8,7 @@ public class ConfessionTest {
     @Test
     public void theFavouriteSaysYesTheOthersAreForgottenAndAnyKeyAfterTheCreditsEndsTheGame() throws Exception {
         Phone.startAtTitle();
-        GameProgress progress = Phone.at(1, 2, 0);
-        for (int day = 1; day < 8; day++) {
-            progress.nextDay();
-        }
+        GameProgress progress = Phone.at(8, 1, 2, 0);
         progress.changeAffection(1, 40, 0);
         progress.changeAffection(3, 85, 0);
         Phone.continueFrom(progress);

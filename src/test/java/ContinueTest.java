@@ -8,11 +8,7 @@ public class ContinueTest {
     @Test
     public void continueResumesWhatTheSaveWrote() throws Exception {
         Phone.startAtTitle();
-        GameProgress progress = new GameProgress();
-        progress.nextDay();
-        progress.nextDay();
-        progress.moveTo(3, 4);
-        progress.advanceMinutes(9 * 60 + 45);
+        GameProgress progress = Phone.at(3, 3, 4, 9 * 60 + 45);
         progress.changeAffection(1, 33, 0);
         progress.changeAffection(5, 70, 0);
         progress.markEventSeen(2, 1);

@@ -6,7 +6,7 @@ public class MoveTest {
     @Test
     public void aMoveSpendsTheTravelCostTheMenuShows() throws Exception {
         Phone.startAtTitle();
-        Phone.continueFrom(Phone.at(1, 1, 180));
+        Phone.continueFrom(Phone.at(1, 1, 1, 180));
         Phone.await(() -> MGW.screen instanceof SleepMenuScreen);
 
         // The cursor starts on the home's first row, the door where the player stands; three rows

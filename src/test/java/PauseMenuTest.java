@@ -15,7 +15,7 @@ public class PauseMenuTest {
     @Test
     public void theLeftSoftKeyOpensContinueHelpMusicTitleAndExit() throws Exception {
         Phone.startAtTitle();
-        Phone.continueFrom(Phone.at(1, 1, 180));
+        Phone.continueFrom(Phone.at(1, 1, 1, 180));
         pause();
         Phone.press(Phone.DOWN);
         Phone.press(Phone.FIRE);

@@ -78,9 +78,12 @@ public class Phone {
         }
     }
 
-    /** Day 1 at the place given, the minutes given after 07:00. */
-    public static GameProgress at(int map, int submap, int minutes) {
+    /** The day and place given, the minutes given after 07:00. */
+    public static GameProgress at(int day, int map, int submap, int minutes) {
         GameProgress progress = new GameProgress();
+        while (progress.getDay() < day) {
+            progress.nextDay();
+        }
         progress.moveTo(map, submap);
         progress.advanceMinutes(minutes);
         return progress;

@@ -6,7 +6,7 @@ public class SleepTest {
     @Test
     public void sleepingFromEightInTheEveningStartsTheNextDayAtHome() throws Exception {
         Phone.startAtTitle();
-        Phone.continueFrom(Phone.at(3, 1, 13 * 60));
+        Phone.continueFrom(Phone.at(1, 3, 1, 13 * 60));
         Phone.await(() -> MGW.screen instanceof SleepMenuScreen);
 
         // From 20:00 the list has a thirteenth row: sleep.

@@ -7,7 +7,7 @@ public class TalkTest {
     @Test
     public void withNoEventThePlaceTalksThenTheMoveMenuReturns() throws Exception {
         Phone.startAtTitle();
-        Phone.continueFrom(Phone.at(1, 1, 180));
+        Phone.continueFrom(Phone.at(1, 1, 1, 180));
         Phone.await(() -> MGW.screen instanceof SleepMenuScreen);
 
         // The twelfth row passes some time: 30 minutes, then the place talks.
