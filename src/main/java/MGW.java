@@ -332,8 +332,9 @@ public class MGW extends MIDlet implements Runnable {
         String base = "";
         base = "http://10.0.0.172:80/gakuen";
         // The system property mgw.base, when set, points the game at another server.
-        if (System.getProperty("mgw.base") != null) {
-            base = System.getProperty("mgw.base");
+        String configured = System.getProperty("mgw.base");
+        if (configured != null) {
+            base = configured;
         }
 
         return new StringBuffer().append(base).append(separator).toString();
