@@ -637,7 +637,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
                }
             }
          }
-         // the pause menu key also goes through the help screen key handling
+         break;
       case 2:
          // Left soft key leaves help. It returns to the pause menu, or, when returnToMenu is set,
          // clears it and calls MGW.setScreen(11).
@@ -695,8 +695,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
                break;
             }
          }
-      // Reached from every state, including by fall-through from 1 and 2, so those repaint once
-      // more.
+      // Reached from every state, including by fall-through from 2, so that one repaints once more.
       default:
          this.refresh();
       }

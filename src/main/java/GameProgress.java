@@ -352,7 +352,7 @@ public class GameProgress {
    // ★★★★★★★★★★ キャラクタ情報関係
 
    public String getCharacterName(int charaId) {
-      if (charaId < rosterSize) {
+      if (charaId <= rosterSize) {
          return this.characterNames[charaId];
       }
 

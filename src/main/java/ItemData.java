@@ -32,6 +32,7 @@ public class ItemData {
 		if (str.equals("")) {
 			System.out.println("MGW.MSG_ERROR_GAMEDATA+6");
 			MGW.openMenu();
+			return;
 		}
 
 		try {

@@ -453,18 +453,18 @@ public class MGW extends MIDlet implements Runnable {
         return result;
     }
 
-    public static void saveString(String key, String value){
-        try{
-            writeRecord(key,1,value.getBytes());
-        }catch(Exception e){}
+    public static void saveString(String key, String value) throws Exception {
+        writeRecord(key,1,value.getBytes());
     }
 
     /**
      * Writes to the record store named "name", the one hasSaveData checks. The first write adds
-     * record 1, and later writes overwrite record id.
+     * record 1, and later writes overwrite record id. A failed write is thrown once the store is
+     * closed.
      */
-    public static void writeRecord(String name, int id, byte[] data) {
+    public static void writeRecord(String name, int id, byte[] data) throws Exception {
         RecordStore store = null;
+        Exception failure = null;
         try {
             store = RecordStore.openRecordStore("name", true);
             if (store.getNumRecords() < 1) {
@@ -473,6 +473,7 @@ public class MGW extends MIDlet implements Runnable {
                 store.setRecord(id, data, 0, data.length);
             }
         } catch (Exception ex) {
+            failure = ex;
         }
         try {
             store.closeRecordStore();
@@ -480,6 +481,9 @@ public class MGW extends MIDlet implements Runnable {
         } catch (Exception ex) {
         }
         System.gc();
+        if (failure != null) {
+            throw failure;
+        }
     }
 
 /**

@@ -128,7 +128,7 @@ public class ScenarioData {
     public int nextRow() {
         int[] rows_i = cellRows[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
         int[] cols_j = cellCols[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        int rows_i_len = rows_i.length;
+        int rows_i_len = cellSizes[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
         for (int i = 0; i < rows_i_len; i++) {
             if (!MGW.dialog.isEventSeen(rows_i[i], cols_j[i])) {
                 int value1 = values[rows_i[i]][cols_j[i]];
@@ -151,7 +151,7 @@ public class ScenarioData {
     public int nextCol() {
         int[] rows_i = cellRows[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
         int[] cols_j = cellCols[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        int rows_i_len = rows_i.length;
+        int rows_i_len = cellSizes[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
         for (int i = 0; i < rows_i_len; i++) {
             if (!MGW.dialog.isEventSeen(rows_i[i], cols_j[i])) {
                 int value2 = values[rows_i[i]][cols_j[i]];
@@ -187,15 +187,16 @@ public class ScenarioData {
         int j = 0;
         int k = 0;
         int m = 0;
+        InputStream in = null;
         try {
-            InputStream in = getClass().getResourceAsStream(name);
+            in = getClass().getResourceAsStream(name);
             readShort(in);
             readShort(in);
             int n = 0;
             // A line longer than this buffer throws and yields null.
             byte[] b = new byte[9745];
             // skip lines up to the requested one
-            while (i != 0) {
+            while (i != 0 && n != lineNumber - 1) {
                 byte up = (byte)in.read();
                 k++;
                 if (up == 10) {
@@ -208,9 +209,12 @@ public class ScenarioData {
             }
             i = 1;
             int i1 = 0;
-            // copy the line including its line feed
+            // copy the line including its line feed, or up to the end of the stream
             while (i != 0) {
                 b[i1] = ((byte)in.read());
+                if (b[i1] == -1) {
+                    break;
+                }
                 if (b[i1] == 10) {
                     i = j = 0;
                 }
@@ -222,9 +226,13 @@ public class ScenarioData {
             for (k = 0; k < i1; k++) {
             	arrayOfBytes[k] = b[k];
             }
-            in.close();
         } catch (Exception localException) {
             localException.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
         return arrayOfBytes;
     }

@@ -211,6 +211,7 @@ public class TextPage extends Animator {
                 if (pageData == null) {
                     System.out.println("MGW.MSG_ERROR_GAMEDATA+8");
                     MGW.openMenu();
+                    return;
                 }
                 title = pageData.name;
                 rowCount = pageData.count;
@@ -543,13 +544,13 @@ public class TextPage extends Animator {
                 bufferGraphics.drawImage(topImage, 0 - scrollX, 0 - scrollY + scrollOffset, 16 | 4);
                 scrollOffset += topImage.getHeight();
                 bufferGraphics.drawImage(middleImage, 0 - scrollX, 0 - scrollY + scrollOffset, 16 | 4);
-                scrollOffset = scrollOffset + topImage.getHeight();
+                scrollOffset = scrollOffset + middleImage.getHeight();
                 bufferGraphics.drawImage(bottomImage, 0 - scrollX, 0 - scrollY + scrollOffset, 16 | 4);
             } else {
                 bufferGraphics.drawImage(topImage, 0 - scrollX + scrollOffset, 0 - scrollY, 16 | 4);
                 scrollOffset += topImage.getWidth();
                 bufferGraphics.drawImage(middleImage, 0 - scrollX + scrollOffset, 0 - scrollY, 16 | 4);
-                scrollOffset = scrollOffset + topImage.getWidth();
+                scrollOffset = scrollOffset + middleImage.getWidth();
                 bufferGraphics.drawImage(bottomImage, 0 - scrollX + scrollOffset, 0 - scrollY, 16 | 4);
             }
             graphics.drawImage(canvasBuffer, 4 + 1, 21, 16 | 4);

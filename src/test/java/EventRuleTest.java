@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -30,15 +29,18 @@ public class EventRuleTest {
         assertEquals(1, day.nextRow());
         assertEquals(1, day.nextCol());
         MGW.dialog.advanceMinutes(180);
-        assertTrue(day.nextRow() <= 0);
+        // A slot's unused cells are no events: nothing is offered here now.
+        assertEquals(-1, day.nextRow());
+        assertEquals(-1, day.nextCol());
 
         MGW.dialog.moveTo(1, 1);
         MGW.dialog.moveTo(3, 2);
-        assertTrue("(2,1) waits for (1,1)", day.nextRow() <= 0 && day.nextCol() <= 0);
+        assertEquals("(2,1) waits for (1,1)", -1, day.nextRow());
+        assertEquals(-1, day.nextCol());
         MGW.dialog.markEventSeen(1, 1);
         assertEquals(2, day.nextRow());
         assertEquals(1, day.nextCol());
         MGW.dialog.markEventSeen(2, 1);
-        assertTrue("a seen event is not offered again", day.nextRow() <= 0);
+        assertEquals("a seen event is not offered again", -1, day.nextRow());
     }
 }

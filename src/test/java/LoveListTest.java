@@ -16,6 +16,7 @@ public class LoveListTest {
         Phone.await(() -> MGW.screen instanceof ListScreen);
         assertEquals(64, MGW.dialog.getAffection(4));
         assertTrue(MGW.dialog.isUnlocked(4));
+        assertEquals("the roster's last name", "满子.骨美.飞绘", MGW.dialog.getCharacterName(11));
 
         ListScreen list = (ListScreen) MGW.screen;
         Phone.press(Phone.DOWN, 3);
