@@ -8,8 +8,8 @@ public class Controls {
    public boolean left;
    public boolean right;
    public boolean fire;
-   public boolean rightSoftKey;
    public boolean leftSoftKey;
+   public boolean rightSoftKey;
    public boolean keyUp;
    public boolean keyLeft;
    public boolean keyFire;
@@ -26,8 +26,8 @@ public class Controls {
       this.keyFire = false;
       this.keyLeft = false;
       this.keyUp = false;
-      this.leftSoftKey = false;
       this.rightSoftKey = false;
+      this.leftSoftKey = false;
       this.fire = false;
       this.right = false;
       this.left = false;

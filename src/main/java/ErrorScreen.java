@@ -32,7 +32,7 @@ public class ErrorScreen extends Animator {
     * destroyApp alone does not end the MIDlet. notifyDestroyed tells the platform it has ended.
     */
    public void update(Controls controls) {
-      if (controls.fire || controls.rightSoftKey) {
+      if (controls.fire || controls.leftSoftKey) {
          this.game.destroyApp(true);
          this.game.notifyDestroyed();
       }

@@ -463,10 +463,10 @@ public class GameCanvas extends Canvas implements PlayerListener {
          // 50, 52, 53, 54 and 56 are the keys 2, 4, 5, 6 and 8 (Canvas.KEY_NUM*). They set both
          // the key flag and the direction flag.
          case -7:
-            this.controls.leftSoftKey = true;
+            this.controls.rightSoftKey = true;
             break;
          case -6:
-            this.controls.rightSoftKey = true;
+            this.controls.leftSoftKey = true;
             break;
          case 50:
             this.controls.keyUp = true;
@@ -639,11 +639,11 @@ public class GameCanvas extends Canvas implements PlayerListener {
          }
          break;
       case 2:
-         // Left soft key leaves help. It returns to the pause menu, or, when returnToMenu is set,
+         // Right soft key leaves help. It returns to the pause menu, or, when returnToMenu is set,
          // clears it and calls MGW.setScreen(11).
          switch(keyCode) {
          case -7:
-            this.controls.leftSoftKey = true;
+            this.controls.rightSoftKey = true;
             if (this.returnToMenu) {
                this.screenState = 0;
                this.returnToMenu = false;
@@ -709,10 +709,10 @@ public class GameCanvas extends Canvas implements PlayerListener {
    protected void keyReleased(int keyCode) {
       switch(keyCode) {
       case -7:
-         this.controls.leftSoftKey = false;
+         this.controls.rightSoftKey = false;
          break;
       case -6:
-         this.controls.rightSoftKey = false;
+         this.controls.leftSoftKey = false;
          break;
       case 50:
          this.controls.keyUp = false;

@@ -56,7 +56,7 @@ public class ListScreen extends Animator {
     }
 
     public void update(Controls controls) {
-        if (controls.fire || controls.rightSoftKey) {
+        if (controls.fire || controls.leftSoftKey) {
             MGW.setScreen(11);
         }
 

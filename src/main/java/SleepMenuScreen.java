@@ -532,7 +532,7 @@ public class SleepMenuScreen extends Animator {
                 }
             }
         }
-        if(u.rightSoftKey) {
+        if(u.leftSoftKey) {
             MGW.canvas.screenState = 1;
             MGW.canvas.refresh();
         }

@@ -664,7 +664,7 @@ public class TextPage extends Animator {
         if ((controls.fire || controls.down) && lineWrapDone && scrollEnabled) {
             scrollHeld = true;
         }
-        if (controls.rightSoftKey) {
+        if (controls.leftSoftKey) {
             MGW.canvas.screenState = 1;
             MGW.canvas.refresh();
         }

@@ -278,7 +278,7 @@ public class TitleScreen extends Animator{
                 } else {
                     this.temp = 0;
                 }
-            } else if (controls.fire || controls.rightSoftKey && this.temp <= this.itemNum) {
+            } else if (controls.fire || controls.leftSoftKey && this.temp <= this.itemNum) {
                 // On the music item, fire requests a toggle instead of a selection.
                 if (this.temp == 5) {
                     this.musicToggleRequested = true;
@@ -290,7 +290,7 @@ public class TitleScreen extends Animator{
             --this.level;
         } else if ((controls.up || controls.right) && this.level < 5) {
             ++this.level;
-        } else if (controls.fire || controls.leftSoftKey || controls.rightSoftKey) {
+        } else if (controls.fire || controls.rightSoftKey || controls.leftSoftKey) {
             if (this.level >= 1 && this.level <= 5) {
                 this.selectPressed = true;
             }
