@@ -45,12 +45,13 @@ public class ChooseConfessionScreen extends Animator {
             // Runs only once, because finished stops later frames.
             confirmed = false;
 
-            // A favorite leads to screen 99 and resets everyone else's affection; anyone else
-            // leads to screen 98. Both go through screen 22, with tick holding the choice.
+            // A favorite leads to chapter 99 and resets everyone else's affection; anyone else
+            // leads to chapter 98. Both go through screen 22, with confessionCharacter holding the
+            // choice.
             if(MGW.dialog.isFavorite(selected)) {
-                MGW.tick = selected;
-                MGW.defaultScreen = 99;
-                MGW.pendingInit = true;
+                MGW.confessionCharacter = selected;
+                MGW.confessionChapter = 99;
+                MGW.confessing = true;
 
                 //but forget everyone else
                 for(int h = 1; h <= 8; h++) {
@@ -61,9 +62,9 @@ public class ChooseConfessionScreen extends Animator {
 
             }
             else {
-                MGW.tick = selected;
-                MGW.defaultScreen = 98;
-                MGW.pendingInit = true;
+                MGW.confessionCharacter = selected;
+                MGW.confessionChapter = 98;
+                MGW.confessing = true;
             }
 
             MGW.setScreen(22);

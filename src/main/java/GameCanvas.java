@@ -104,28 +104,28 @@ public class GameCanvas extends Canvas implements PlayerListener {
          this.active = false;
       }
 
-      // Skipped while MGW.connecting. lastScreen 99 matches no track, so the next playTrack
+      // Skipped while MGW.connecting. lastTrack 99 matches no track, so the next playTrack
       // restarts even the same track.
       if (!MGW.connecting && this.active) {
          this.active = true;
          MGW.paused = true;
          MGW.active = false;
          this.stopMusic();
-         MGW.lastScreen = 99;
+         MGW.lastTrack = 99;
       }
 
    }
 
    /**
     * Resumes only a pause recorded by hideNotify, replaying the last requested track from
-    * resumeScreen.
+    * resumeTrack.
     */
    protected void showNotify() {
       if (!MGW.connecting && this.active) {
          if (MGW.paused) {
             MGW.paused = false;
             MGW.active = true;
-            this.playTrack(MGW.resumeScreen);
+            this.playTrack(MGW.resumeTrack);
          }
       } else {
          this.active = true;
@@ -159,7 +159,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
    }
 
    /**
-    * Sets stopped even when there is no player, so the next playTrack restarts whatever lastScreen
+    * Sets stopped even when there is no player, so the next playTrack restarts whatever lastTrack
     * holds.
     */
    public void stopMusic() {
@@ -173,11 +173,11 @@ public class GameCanvas extends Canvas implements PlayerListener {
    }
 
    /**
-    * Restarts only when music is on and the track differs from lastScreen or music was stopped. A
-    * track outside 0..7 stops the music, plays nothing and still becomes lastScreen.
+    * Restarts only when music is on and the track differs from lastTrack or music was stopped. A
+    * track outside 0..7 stops the music, plays nothing and still becomes lastTrack.
     */
    public void playTrack(int track) {
-      if (MGW.active && (track != MGW.lastScreen || this.stopped)) {
+      if (MGW.active && (track != MGW.lastTrack || this.stopped)) {
          this.stopMusic();
          switch(track) {
          case 0:
@@ -205,12 +205,12 @@ public class GameCanvas extends Canvas implements PlayerListener {
             this.playMedia(this.midiTrack7, "audio/midi");
          }
 
-         MGW.lastScreen = track;
+         MGW.lastTrack = track;
       }
 
          // Recorded even when music is off or the restart is skipped, so turning music on, or
          // showNotify, resumes the latest request.
-         MGW.resumeScreen = track;
+         MGW.resumeTrack = track;
    }
 
    /**
@@ -545,14 +545,14 @@ public class GameCanvas extends Canvas implements PlayerListener {
                break;
             case 2:
                // playTrack does nothing while MGW.active is false, so the flag must be set first.
-               // lastScreen 99 makes the later replay happen.
+               // lastTrack 99 makes the later replay happen.
                if (MGW.active) {
                   MGW.active = false;
                   this.stopMusic();
-                  MGW.lastScreen = 99;
+                  MGW.lastTrack = 99;
                } else {
                   MGW.active = true;
-                  this.playTrack(MGW.resumeScreen);
+                  this.playTrack(MGW.resumeTrack);
                }
 
                this.screenState = 1;
@@ -620,10 +620,10 @@ public class GameCanvas extends Canvas implements PlayerListener {
                   if (MGW.active) {
                      MGW.active = false;
                      this.stopMusic();
-                     MGW.lastScreen = 99;
+                     MGW.lastTrack = 99;
                   } else {
                      MGW.active = true;
-                     this.playTrack(MGW.resumeScreen);
+                     this.playTrack(MGW.resumeTrack);
                   }
 
                   this.screenState = 1;

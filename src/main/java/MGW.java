@@ -17,8 +17,8 @@ import javax.microedition.rms.RecordStore;
 public class MGW extends MIDlet implements Runnable {
 
     public static boolean connecting = false;
-    public static int resumeScreen = 99;
-    public static int lastScreen = 99;
+    public static int resumeTrack = 99;
+    public static int lastTrack = 99;
     public static boolean active = true;
     public static boolean splashPending = true;
     public static int splashStage = 0;
@@ -38,9 +38,9 @@ public class MGW extends MIDlet implements Runnable {
     private static int previousScreen;
     private static boolean screenChangePending;
     public static String caption = new String("川添拓海");
-    public static boolean pendingInit = false;
-    public static int tick = 0;
-    public static int defaultScreen = 98;
+    public static boolean confessing = false;
+    public static int confessionCharacter = 0;
+    public static int confessionChapter = 98;
     public static int accessLevel = 5;
     public static Image moveBackground = null;
     public static Image eventBackground = null;
@@ -84,18 +84,18 @@ public class MGW extends MIDlet implements Runnable {
             }
             paused = false;
             active = true;
-            canvas.playTrack(resumeScreen);
+            canvas.playTrack(resumeTrack);
         }
     }
 
     /**
-     * Resetting lastScreen to 99 leaves it holding no screen id after a pause.
+     * Resetting lastTrack to 99 leaves it holding no track after a pause.
      */
     public void pauseApp() {
         paused = true;
         active = false;
         canvas.stopMusic();
-        lastScreen = 99;
+        lastTrack = 99;
     }
 
     public void destroyApp(boolean unconditional) {

@@ -93,21 +93,21 @@ public class TextPage extends Animator {
         resetLines();
         int nextItem = MGW.overlay.nextRow();
         int nextWeek = MGW.overlay.nextCol();
-        // Pending init gives state 2, and a queued event gives state 1. Otherwise state 0 shows
+        // A confession gives state 2, and a queued event gives state 1. Otherwise state 0 shows
         // the dialog lines directly. The finish branch in paint picks the next screen from this
         // state.
-        if (MGW.pendingInit) {
+        if (MGW.confessing) {
             MGW.dialog.moveTo(sceneOne + 1, sceneOne);
             if (MGW.isAllowed(sceneOne)) {
                 topImage = middleImage = bottomImage = null;
                 pageImages[0] = MGW.dialog.getMapImage();
             }
             if (MGW.overlay.getSubId() == 97) {
-                MGW.overlay.setChapter(MGW.tick, MGW.defaultScreen);
+                MGW.overlay.setChapter(MGW.confessionCharacter, MGW.confessionChapter);
             } else if (MGW.overlay.getSubId() == 98 || MGW.overlay.getSubId() == 99) {
                 MGW.overlay.setChapter(zeroIndex + 11, 96);
             } else {
-                MGW.overlay.setChapter(MGW.tick, 97);
+                MGW.overlay.setChapter(MGW.confessionCharacter, 97);
             }
             pageState = stateTwo;
             frameCount = MGW.overlay.getItemCount();

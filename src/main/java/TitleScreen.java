@@ -46,7 +46,7 @@ public class TitleScreen extends Animator{
         this.spareFlag = false;
 
         this.game = game;
-        MGW.pendingInit = false;
+        MGW.confessing = false;
 
         try {
             // Slot 5 stays null because the music item is drawn from music_on.png or music_off.png
@@ -156,7 +156,7 @@ public class TitleScreen extends Animator{
                     this.busy = false;
                     if (MGW.active) {
                         MGW.active = false;
-                        MGW.resumeScreen = 99;
+                        MGW.resumeTrack = 99;
                     } else {
                         MGW.active = true;
                     }
@@ -178,7 +178,7 @@ public class TitleScreen extends Animator{
                     if (MGW.active) {
                         MGW.active = false;
                         MGW.canvas.stopMusic();
-                        MGW.resumeScreen = 99;
+                        MGW.resumeTrack = 99;
                     } else {
                         MGW.active = true;
                         MGW.canvas.playTrack(0);

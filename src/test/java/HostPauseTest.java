@@ -20,7 +20,7 @@ public class HostPauseTest {
         Phone.sleep(500);
         assertTrue(MGW.active);
         assertNotNull(MGW.canvas.player);
-        assertEquals(0, MGW.lastScreen);
+        assertEquals(0, MGW.lastTrack);
 
         MGW.canvas.hideNotify();
         assertNull(MGW.canvas.player);

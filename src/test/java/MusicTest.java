@@ -20,7 +20,7 @@ public class MusicTest {
         Phone.press(Phone.FIRE);
         Phone.await(() -> MGW.active);
         assertNotNull(MGW.canvas.player);
-        assertEquals("the title's track", 0, MGW.lastScreen);
+        assertEquals("the title's track", 0, MGW.lastTrack);
         assertFalse(MGW.canvas.stopped);
     }
 }

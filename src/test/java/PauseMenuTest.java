@@ -29,7 +29,7 @@ public class PauseMenuTest {
         assertNull(MGW.canvas.player);
         Phone.press(Phone.FIRE);
         assertTrue(MGW.active);
-        assertEquals("the move menu's track", 1, MGW.lastScreen);
+        assertEquals("the move menu's track", 1, MGW.lastTrack);
 
         Phone.press(Phone.UP, 2);
         Phone.press(Phone.FIRE);
