@@ -359,7 +359,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
       // animFrame counts 1..8 and resets at 8. Frames change on even counts, so each stays for two
       // paints and frame 0 shows on count 8. Frames go into loadingPanel with anchor
       // HCENTER|BOTTOM, not onto the screen.
-      if (MGW.loaded || MGW.saved) {
+      if (MGW.saving || MGW.fetching) {
          ++this.animFrame;
          if (this.animFrame % 8 == 0) {
             this.loadingGraphics.drawImage(this.loadingFrame0, MGW.getItemWidth(), MGW.getBoardHeight(), 1 | 32);

@@ -52,8 +52,8 @@ public class MGW extends MIDlet implements Runnable {
     public static Image cardImage = null;
     public static boolean checking = false;
     public static boolean checkDone = false;
-    public static boolean loaded = false;
-    public static boolean saved = false;
+    public static boolean saving = false;
+    public static boolean fetching = false;
     public static boolean needsUpdate = true;
 
     /**

@@ -171,10 +171,10 @@ public class TextPage extends Animator {
                         MGW.dialog.advanceFifteenMinutes();
                         MGW.dialog.markEventSeen(MGW.overlay.getChrId(), MGW.overlay.getSubId());
                     }
-                    MGW.loaded = true;
+                    MGW.saving = true;
                     MGW.canvas.refresh();
                     MGW.dialog.save();
-                    MGW.loaded = false;
+                    MGW.saving = false;
                     try {
                         Thread.sleep(500);
                     } catch (Exception exception3) {
@@ -233,7 +233,7 @@ public class TextPage extends Animator {
                 MGW.canvas.playTrack(pageFlags);
                 if (pageKind == 5 || pageKind == 6) {
                     // scrolling pages show one tall picture made of three strips
-                    MGW.saved = true;
+                    MGW.fetching = true;
                     MGW.canvas.refresh();
                     scrolling = true;
                     lineWrapDone = false;
@@ -248,7 +248,7 @@ public class TextPage extends Animator {
                     imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, pageTypeE);
                     bottomImage = Image.createImage(imageData, 0, imageData.length);
                     imageData = null;
-                    MGW.saved = false;
+                    MGW.fetching = false;
                     if (topImage != null && middleImage != null && bottomImage != null) {
                         imageWidth = topImage.getWidth();
                         // The three strips stack vertically, so scrollY ranges from 0 to
@@ -263,21 +263,21 @@ public class TextPage extends Animator {
                             pageImages[2 - 1] = pageImages[2] = null;
                             break;
                         case pageTypeB:
-                            MGW.saved = true;
+                            MGW.fetching = true;
                             MGW.canvas.refresh();
                             topImage = middleImage = bottomImage = null;
                             System.out.println("getCHar");
                             pageImages[sceneOne] = MGW.dialog.getCharaImage(pageData.posX, pageData.posY);
-                            MGW.saved = false;
+                            MGW.fetching = false;
                             pageImages[2] = null;
                             break;
                         case pageTypeE:
-                            MGW.saved = true;
+                            MGW.fetching = true;
                             MGW.canvas.refresh();
                             pageImages[sceneOne] = null;
                             topImage = middleImage = bottomImage = null;
                             pageImages[2] = MGW.dialog.fetchSpecialImage(pageData.posX, pageData.posY);
-                            MGW.saved = false;
+                            MGW.fetching = false;
                             break;
                     }
                 }
