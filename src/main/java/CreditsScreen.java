@@ -51,7 +51,7 @@ public class CreditsScreen extends Animator {
       g.setFont(MGW.font);
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, MGW.getBoardWidth(), MGW.getBoardHeight());
-      g.drawImage(this.emblem, MGW.getItemWidth(), MGW.getItemHeight(), 16 | 4);
+      g.drawImage(this.emblem, MGW.getItemWidth(), MGW.getItemHeight(), Graphics.TOP | Graphics.LEFT);
       int j = this.textIndex;
 
       // The top row starts up to one line above the edge so it slides off. Drawing stops at the
@@ -65,7 +65,7 @@ public class CreditsScreen extends Animator {
             g.setColor(255, 255, 255);
          }
 
-         g.drawString(credits[j++][1], MGW.getItemWidth(), i, 16 | 1);
+         g.drawString(credits[j++][1], MGW.getItemWidth(), i, Graphics.TOP | Graphics.HCENTER);
          if (j >= credits.length - 1) {
             break;
          }
@@ -87,9 +87,9 @@ public class CreditsScreen extends Animator {
       g.setFont(MGW.font);
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, MGW.getBoardWidth(), MGW.getBoardHeight());
-      g.drawImage(this.emblem, MGW.getItemWidth(), MGW.getItemHeight(), 16 | 4);
+      g.drawImage(this.emblem, MGW.getItemWidth(), MGW.getItemHeight(), Graphics.TOP | Graphics.LEFT);
       g.setColor(192, 192, 192);
-      g.drawString("* 结束 *", MGW.getBoardWidth() - 10, MGW.getBoardHeight() - 10, 32 | 8);
+      g.drawString("* 结束 *", MGW.getBoardWidth() - 10, MGW.getBoardHeight() - 10, Graphics.BOTTOM | Graphics.RIGHT);
    }
 
    /**

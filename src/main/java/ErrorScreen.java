@@ -20,12 +20,12 @@ public class ErrorScreen extends Animator {
       g.setColor(0, 0, 255);
       g.fillRect(25, 80, 72, 18);
       g.setColor(16776960);
-      g.drawString("美少女学园", 62, 2, 17);
+      g.drawString("美少女学园", 62, 2, Graphics.TOP | Graphics.HCENTER);
       g.setColor(16740464);
-      g.drawString("连接网络失败", 62, 20, 17);
-      g.drawString("稍后再试", 62, 40, 17);
+      g.drawString("连接网络失败", 62, 20, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("稍后再试", 62, 40, Graphics.TOP | Graphics.HCENTER);
       g.setColor(255, 255, 255);
-      g.drawString("退出游戏", 62, 80, 17);
+      g.drawString("退出游戏", 62, 80, Graphics.TOP | Graphics.HCENTER);
    }
 
    /**

@@ -235,8 +235,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
          this.loadingGraphics.setColor(247, 213, 79);
          this.loadingGraphics.fillRect(0, 0, 130, 140);
          this.loadingGraphics.setColor(96, 57, 19);
-         // Anchor 20 is TOP|LEFT, as in the other drawString and drawImage calls here.
-         this.loadingGraphics.drawString("加载中...", 40, 60, 20);
+         this.loadingGraphics.drawString("加载中...", 40, 60, Graphics.TOP | Graphics.LEFT);
       } catch (Exception e) {
          ;
       }
@@ -333,7 +332,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
       g.setColor(255, 255, 255);
 
       for(int i = this.scrollOffset; i < this.scrollOffset + 8; ++i) {
-         g.drawString(this.helpText[i], 8, (i + 1) * 18 + 1 - this.scrollOffset * 18, 20);
+         g.drawString(this.helpText[i], 8, (i + 1) * 18 + 1 - this.scrollOffset * 18, Graphics.TOP | Graphics.LEFT);
       }
 
       // An arrow appears only while more text lies that way.
@@ -351,8 +350,8 @@ public class GameCanvas extends Canvas implements PlayerListener {
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, 255, 255);
       g.setColor(255, 255, 255);
-      g.drawString("请稍候,", 63, 70, 20);
-      g.drawString("数据处理中...", 45, 90, 20);
+      g.drawString("请稍候,", 63, 70, Graphics.TOP | Graphics.LEFT);
+      g.drawString("数据处理中...", 45, 90, Graphics.TOP | Graphics.LEFT);
    }
 
    public void paint(Graphics g) {
@@ -362,13 +361,13 @@ public class GameCanvas extends Canvas implements PlayerListener {
       if (MGW.saving || MGW.fetching) {
          ++this.animFrame;
          if (this.animFrame % 8 == 0) {
-            this.loadingGraphics.drawImage(this.loadingFrame0, MGW.getItemWidth(), MGW.getBoardHeight(), 1 | 32);
+            this.loadingGraphics.drawImage(this.loadingFrame0, MGW.getItemWidth(), MGW.getBoardHeight(), Graphics.HCENTER | Graphics.BOTTOM);
          } else if (this.animFrame % 8 == 2) {
-            this.loadingGraphics.drawImage(this.loadingFrame1, MGW.getItemWidth(), MGW.getBoardHeight(), 1 | 32);
+            this.loadingGraphics.drawImage(this.loadingFrame1, MGW.getItemWidth(), MGW.getBoardHeight(), Graphics.HCENTER | Graphics.BOTTOM);
          } else if (this.animFrame % 8 == 4) {
-            this.loadingGraphics.drawImage(this.loadingFrame2, MGW.getItemWidth(), MGW.getBoardHeight(), 1 | 32);
+            this.loadingGraphics.drawImage(this.loadingFrame2, MGW.getItemWidth(), MGW.getBoardHeight(), Graphics.HCENTER | Graphics.BOTTOM);
          } else if (this.animFrame % 8 == 6) {
-            this.loadingGraphics.drawImage(this.loadingFrame3, MGW.getItemWidth(), MGW.getBoardHeight(), 1 | 32);
+            this.loadingGraphics.drawImage(this.loadingFrame3, MGW.getItemWidth(), MGW.getBoardHeight(), Graphics.HCENTER | Graphics.BOTTOM);
          }
 
          if (this.animFrame == 8) {
@@ -386,7 +385,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
             ;
          }
 
-         g.drawImage(scr, 0, 5, 20);
+         g.drawImage(scr, 0, 5, Graphics.TOP | Graphics.LEFT);
          break;
       case 2:
          try {
@@ -397,7 +396,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
 
          g.setColor(255, 255, 255);
          g.fillRect(0, 0, 176, 204);
-         g.drawImage(scr, 10, 48, 20);
+         g.drawImage(scr, 10, 48, Graphics.TOP | Graphics.LEFT);
          break;
       case 3:
          try {
@@ -406,17 +405,16 @@ public class GameCanvas extends Canvas implements PlayerListener {
             ;
          }
 
-         g.drawImage(scr, 1, 0, 20);
+         g.drawImage(scr, 1, 0, Graphics.TOP | Graphics.LEFT);
          break;
       default:
          g.setColor(0);
          g.fillRect(0, 0, this.getWidth(), this.getHeight());
-         g.drawImage(this.splash, 0, 0, 20);
+         g.drawImage(this.splash, 0, 0, Graphics.TOP | Graphics.LEFT);
          switch(this.screenState) {
          case 0:
-            // 1 | 2 is HCENTER|VCENTER. The 130x140 panel is centred on (88, 104), covering x
-            // 23..152 and y 34..173.
-            g.drawImage(this.loadingPanel, 88, 104, 1 | 2);
+            // The 130x140 panel is centred on (88, 104), covering x 23..152 and y 34..173.
+            g.drawImage(this.loadingPanel, 88, 104, Graphics.HCENTER | Graphics.VCENTER);
             break;
          case 1:
             this.pauseMenuShown = true;
@@ -427,16 +425,16 @@ public class GameCanvas extends Canvas implements PlayerListener {
             // 98, the music row.
             g.fillRect(49, this.menuSelection * 20 + 40 + 18, 80, 18);
             g.setColor(255, 255, 255);
-            g.drawString("继续游戏", 57, 58, 20);
-            g.drawString("游戏帮助", 57, 78, 20);
+            g.drawString("继续游戏", 57, 58, Graphics.TOP | Graphics.LEFT);
+            g.drawString("游戏帮助", 57, 78, Graphics.TOP | Graphics.LEFT);
             if (MGW.active) {
-               g.drawString("音乐：开", 57, 98, 20);
+               g.drawString("音乐：开", 57, 98, Graphics.TOP | Graphics.LEFT);
             } else {
-               g.drawString("音乐：关", 57, 98, 20);
+               g.drawString("音乐：关", 57, 98, Graphics.TOP | Graphics.LEFT);
             }
 
-            g.drawString("返回主菜单", 49, 118, 20);
-            g.drawString("退出游戏", 57, 138, 20);
+            g.drawString("返回主菜单", 49, 118, Graphics.TOP | Graphics.LEFT);
+            g.drawString("退出游戏", 57, 138, Graphics.TOP | Graphics.LEFT);
             break;
          case 2:
             this.drawHelp(g);
@@ -460,38 +458,36 @@ public class GameCanvas extends Canvas implements PlayerListener {
       switch(this.screenState) {
       case 0:
          switch(keyCode) {
-         // 50, 52, 53, 54 and 56 are the keys 2, 4, 5, 6 and 8 (Canvas.KEY_NUM*). They set both
-         // the key flag and the direction flag.
+         // The number keys set both the key flag and the direction flag.
          case -7:
             this.controls.rightSoftKey = true;
             break;
          case -6:
             this.controls.leftSoftKey = true;
             break;
-         case 50:
+         case KEY_NUM2:
             this.controls.keyUp = true;
             this.controls.up = true;
             break;
-         case 52:
+         case KEY_NUM4:
             this.controls.keyLeft = true;
             this.controls.left = true;
             break;
-         case 53:
+         case KEY_NUM5:
             this.controls.keyFire = true;
             this.controls.fire = true;
             break;
-         case 54:
+         case KEY_NUM6:
             this.controls.keyRight = true;
             this.controls.right = true;
             break;
-         case 56:
+         case KEY_NUM8:
             this.controls.keyDown = true;
             this.controls.down = true;
             break;
          default:
             // getGameAction throws IllegalArgumentException for unknown codes, and action 0 then
-            // matches nothing. Actions 1, 2, 5, 6 and 8 are UP, LEFT, RIGHT, DOWN and FIRE, and
-            // they set only the direction flag.
+            // matches nothing. Game actions set only the direction flag.
             int gameAction = 0;
 
             try {
@@ -501,19 +497,19 @@ public class GameCanvas extends Canvas implements PlayerListener {
             }
 
             switch(gameAction) {
-            case 1:
+            case UP:
                this.controls.up = true;
                break;
-            case 2:
+            case LEFT:
                this.controls.left = true;
                break;
-            case 5:
+            case RIGHT:
                this.controls.right = true;
                break;
-            case 6:
+            case DOWN:
                this.controls.down = true;
                break;
-            case 8:
+            case FIRE:
                this.controls.fire = true;
             }
          }
@@ -529,7 +525,7 @@ public class GameCanvas extends Canvas implements PlayerListener {
       case 1:
          switch(keyCode) {
          case -6:
-         case 53:
+         case KEY_NUM5:
             // Shows the wait message synchronously before acting, since the choices below may take
             // time. Choices 3 and 4 leave screenState at 3.
             this.screenState = 3;
@@ -565,14 +561,14 @@ public class GameCanvas extends Canvas implements PlayerListener {
                MGW.setScreen(100);
             }
             break;
-         case 50:
+         case KEY_NUM2:
             if (this.menuSelection > 0) {
                --this.menuSelection;
             }
 
             this.refresh();
             break;
-         case 56:
+         case KEY_NUM8:
             // Five entries, index 0..4.
             if (this.menuSelection < 4) {
                ++this.menuSelection;
@@ -590,21 +586,21 @@ public class GameCanvas extends Canvas implements PlayerListener {
             }
 
             switch(gameAction) {
-            case 1:
+            case UP:
                if (this.menuSelection > 0) {
                   --this.menuSelection;
                }
 
                this.refresh();
                break;
-            case 6:
+            case DOWN:
                if (this.menuSelection < 4) {
                   ++this.menuSelection;
                }
 
                this.refresh();
                break;
-            case 8:
+            case FIRE:
                this.screenState = 3;
                this.refresh();
                switch(this.menuSelection) {
@@ -654,14 +650,14 @@ public class GameCanvas extends Canvas implements PlayerListener {
 
             this.refresh();
             break;
-         case 50:
+         case KEY_NUM2:
             if (this.scrollOffset > 0) {
                --this.scrollOffset;
             }
 
             this.refresh();
             break;
-         case 56:
+         case KEY_NUM8:
             // 28 is the last offset that still fills 8 rows of the 36 lines.
             if (this.scrollOffset < 28) {
                ++this.scrollOffset;
@@ -679,14 +675,14 @@ public class GameCanvas extends Canvas implements PlayerListener {
             }
 
             switch(gameAction) {
-            case 1:
+            case UP:
                if (this.scrollOffset > 0) {
                   --this.scrollOffset;
                }
 
                this.refresh();
                break;
-            case 6:
+            case DOWN:
                if (this.scrollOffset < 28) {
                   ++this.scrollOffset;
                }
@@ -714,23 +710,23 @@ public class GameCanvas extends Canvas implements PlayerListener {
       case -6:
          this.controls.leftSoftKey = false;
          break;
-      case 50:
+      case KEY_NUM2:
          this.controls.keyUp = false;
          this.controls.up = false;
          break;
-      case 52:
+      case KEY_NUM4:
          this.controls.keyLeft = false;
          this.controls.left = false;
          break;
-      case 53:
+      case KEY_NUM5:
          this.controls.keyFire = false;
          this.controls.fire = false;
          break;
-      case 54:
+      case KEY_NUM6:
          this.controls.keyRight = false;
          this.controls.right = false;
          break;
-      case 56:
+      case KEY_NUM8:
          this.controls.keyDown = false;
          this.controls.down = false;
          break;
@@ -744,19 +740,19 @@ public class GameCanvas extends Canvas implements PlayerListener {
          }
 
          switch(gameAction) {
-         case 1:
+         case UP:
             this.controls.up = false;
             break;
-         case 2:
+         case LEFT:
             this.controls.left = false;
             break;
-         case 5:
+         case RIGHT:
             this.controls.right = false;
             break;
-         case 6:
+         case DOWN:
             this.controls.down = false;
             break;
-         case 8:
+         case FIRE:
             this.controls.fire = false;
          }
       }

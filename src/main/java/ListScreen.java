@@ -41,7 +41,7 @@ public class ListScreen extends Animator {
 
         // Six rows are visible. viewIndex is capped at 2, so the last row read is index 7 of 8.
         for (i = this.viewIndex; i < this.viewIndex + 6; ++i) {
-            graphics.drawString(entries[i], 30, 17 + (i - this.viewIndex) * 20, 20);
+            graphics.drawString(entries[i], 30, 17 + (i - this.viewIndex) * 20, Graphics.TOP | Graphics.LEFT);
         }
 
         // The arrows show only when more rows lie below or above the current window.

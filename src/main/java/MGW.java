@@ -63,7 +63,7 @@ public class MGW extends MIDlet implements Runnable {
      */
     public MGW() {
         paused = false;
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         canvas = new GameCanvas(this);
         display = Display.getDisplay(this);
         setScreen(11);

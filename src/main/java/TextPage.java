@@ -294,7 +294,7 @@ public class TextPage extends Animator {
                         scrollStepY = 2;
                         pageImages[pageTypeB] = Image.createImage(panelWidth, 64);
                         if (bottomImage != null) {
-                            pageImages[pageTypeB].getGraphics().drawImage(bottomImage, panelWidth - sceneOne, panelHeight - bottomImage.getHeight(), 16 | 8);
+                            pageImages[pageTypeB].getGraphics().drawImage(bottomImage, panelWidth - sceneOne, panelHeight - bottomImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
                         }
                         break;
                     case 6:
@@ -304,7 +304,7 @@ public class TextPage extends Animator {
                         scrollY = imageHeight - panelHeight;
                         pageImages[pageTypeB] = Image.createImage(panelWidth, 64);
                         if (topImage != null) {
-                            pageImages[pageTypeB].getGraphics().drawImage(topImage, 0, 0, 16 | 4);
+                            pageImages[pageTypeB].getGraphics().drawImage(topImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                 }
@@ -524,47 +524,47 @@ public class TextPage extends Animator {
 
     public void renderBackground(Graphics graphics) {
         int scrollOffset = 0;
-        graphics.drawImage(MGW.eventBackground, 0, 0, 16 | 4);
+        graphics.drawImage(MGW.eventBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setColor(255, 255, 255);
         // Sub ids 96 and above, which are the special chapters set in the constructor, show no
         // time or place header.
         if (MGW.overlay.getSubId() < 96) {
-            graphics.drawString(MGW.dialog.getTimeString(), 4 + 1, 1 + 5, 4 | 16);
-            graphics.drawString(MGW.dialog.getCurrentPlaceName(), MGW.getBoardWidth() - (4 + 1), 1 + 5, 8 | 16);
+            graphics.drawString(MGW.dialog.getTimeString(), 4 + 1, 1 + 5, Graphics.LEFT | Graphics.TOP);
+            graphics.drawString(MGW.dialog.getCurrentPlaceName(), MGW.getBoardWidth() - (4 + 1), 1 + 5, Graphics.RIGHT | Graphics.TOP);
         }
         // The title is hidden while the picture scrolls and while the choice prompt is shown.
         if (!scrolling && !hideText && (!title.equals(""))) {
             graphics.setColor(0, 0, 0);
-            graphics.drawString(title, 4 + 1, 88, 4 | 16);
+            graphics.drawString(title, 4 + 1, 88, Graphics.LEFT | Graphics.TOP);
         }
         if (scrolling) {
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, panelWidth, panelHeight);
             if (scrollAxis == sceneOne) {
-                bufferGraphics.drawImage(topImage, 0 - scrollX, 0 - scrollY + scrollOffset, 16 | 4);
+                bufferGraphics.drawImage(topImage, 0 - scrollX, 0 - scrollY + scrollOffset, Graphics.TOP | Graphics.LEFT);
                 scrollOffset += topImage.getHeight();
-                bufferGraphics.drawImage(middleImage, 0 - scrollX, 0 - scrollY + scrollOffset, 16 | 4);
+                bufferGraphics.drawImage(middleImage, 0 - scrollX, 0 - scrollY + scrollOffset, Graphics.TOP | Graphics.LEFT);
                 scrollOffset = scrollOffset + middleImage.getHeight();
-                bufferGraphics.drawImage(bottomImage, 0 - scrollX, 0 - scrollY + scrollOffset, 16 | 4);
+                bufferGraphics.drawImage(bottomImage, 0 - scrollX, 0 - scrollY + scrollOffset, Graphics.TOP | Graphics.LEFT);
             } else {
-                bufferGraphics.drawImage(topImage, 0 - scrollX + scrollOffset, 0 - scrollY, 16 | 4);
+                bufferGraphics.drawImage(topImage, 0 - scrollX + scrollOffset, 0 - scrollY, Graphics.TOP | Graphics.LEFT);
                 scrollOffset += topImage.getWidth();
-                bufferGraphics.drawImage(middleImage, 0 - scrollX + scrollOffset, 0 - scrollY, 16 | 4);
+                bufferGraphics.drawImage(middleImage, 0 - scrollX + scrollOffset, 0 - scrollY, Graphics.TOP | Graphics.LEFT);
                 scrollOffset = scrollOffset + middleImage.getWidth();
-                bufferGraphics.drawImage(bottomImage, 0 - scrollX + scrollOffset, 0 - scrollY, 16 | 4);
+                bufferGraphics.drawImage(bottomImage, 0 - scrollX + scrollOffset, 0 - scrollY, Graphics.TOP | Graphics.LEFT);
             }
-            graphics.drawImage(canvasBuffer, 4 + 1, 21, 16 | 4);
+            graphics.drawImage(canvasBuffer, 4 + 1, 21, Graphics.TOP | Graphics.LEFT);
         } else if (pageImages[2] != null) {
-            graphics.drawImage(pageImages[2], 4 + 1, 21, 16 | 4);
+            graphics.drawImage(pageImages[2], 4 + 1, 21, Graphics.TOP | Graphics.LEFT);
         } else {
             if (pageImages[0] != null) {
-                graphics.drawImage(pageImages[0], 4 + 1, 21, 16 | 4);
+                graphics.drawImage(pageImages[0], 4 + 1, 21, Graphics.TOP | Graphics.LEFT);
             }
             if (pageImages[sceneOne] != null) {
                 if (MGW.getTier() == pageTypeB) {
-                    graphics.drawImage(pageImages[sceneOne], MGW.getBoardWidth() - 1, 84, 32 | 8);
+                    graphics.drawImage(pageImages[sceneOne], MGW.getBoardWidth() - 1, 84, Graphics.BOTTOM | Graphics.RIGHT);
                 } else {
-                    graphics.drawImage(pageImages[sceneOne], MGW.getBoardWidth() - 1, 84, 32 | 8);
+                    graphics.drawImage(pageImages[sceneOne], MGW.getBoardWidth() - 1, 84, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
         }
@@ -585,10 +585,10 @@ public class TextPage extends Animator {
         // index.
         graphics.fillRect(4, y - 1 + 15 * choiceIndex, 17, 15);
         try {
-            graphics.drawImage(Image.createImage("/AB.png"), 4, y - 1, 16 | 4);
+            graphics.drawImage(Image.createImage("/AB.png"), 4, y - 1, Graphics.TOP | Graphics.LEFT);
         } catch (Exception exception) {
         }
-        graphics.drawString(pageData.getLabel(choiceIndex), 23, y, 16 | 4);
+        graphics.drawString(pageData.getLabel(choiceIndex), 23, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public void drawWrappedText(Graphics graphics, int x, int y, int maxLines, Controls controls) {
@@ -633,16 +633,16 @@ public class TextPage extends Animator {
                 // does not jump until the first character of the new row appears.
                 for (drawIndex = firstVisibleLine - sceneOne; drawIndex < wrapRow; ++drawIndex) {
                     if (drawIndex >= 0) {
-                        graphics.drawString(wrappedLines[drawIndex], x, drawY, 16 | 4);
+                        graphics.drawString(wrappedLines[drawIndex], x, drawY, Graphics.TOP | Graphics.LEFT);
                         drawY += MGW.getFontHeightWithOffset(sceneOne);
                     }
                 }
             } else {
                 for (drawIndex = firstVisibleLine; drawIndex <= wrapRow; ++drawIndex) {
                     if (drawIndex == wrapRow) {
-                        graphics.drawString(wrappedLines[drawIndex].substring(zeroIndex, charIndex), x, drawY, 16 | 4);
+                        graphics.drawString(wrappedLines[drawIndex].substring(zeroIndex, charIndex), x, drawY, Graphics.TOP | Graphics.LEFT);
                     } else {
-                        graphics.drawString(wrappedLines[drawIndex], x, drawY, 16 | 4);
+                        graphics.drawString(wrappedLines[drawIndex], x, drawY, Graphics.TOP | Graphics.LEFT);
                     }
                     drawY += MGW.getFontHeightWithOffset(sceneOne);
                 }

@@ -166,12 +166,12 @@ public class TitleScreen extends Animator{
                     break;
             }
         } else {
-            graphics.drawImage(this.titleImages[0], MGW.getItemWidth(), 0, 16 | 1);
-            graphics.drawImage(this.titleImages[2], MGW.getItemWidth(), 90, 16 | 1);
-            graphics.drawImage(this.titleImages[1], MGW.getItemWidth(), 120, 16 | 1);
+            graphics.drawImage(this.titleImages[0], MGW.getItemWidth(), 0, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(this.titleImages[2], MGW.getItemWidth(), 90, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(this.titleImages[1], MGW.getItemWidth(), 120, Graphics.TOP | Graphics.HCENTER);
             // Item 5 has no image of its own, so the music item is toggled and drawn here instead.
             if (this.temp != 5) {
-                graphics.drawImage(this.images[this.temp], MGW.getItemWidth(), 89, 16 | 1);
+                graphics.drawImage(this.images[this.temp], MGW.getItemWidth(), 89, Graphics.TOP | Graphics.HCENTER);
             } else {
                 if (this.musicToggleRequested) {
                     this.musicToggleRequested = false;
@@ -187,9 +187,9 @@ public class TitleScreen extends Animator{
 
                 try {
                     if (MGW.active) {
-                        graphics.drawImage(Image.createImage("/music_on.png"), MGW.getItemWidth(), 89, 16 | 1);
+                        graphics.drawImage(Image.createImage("/music_on.png"), MGW.getItemWidth(), 89, Graphics.TOP | Graphics.HCENTER);
                     } else {
-                        graphics.drawImage(Image.createImage("/music_off.png"), MGW.getItemWidth(), 89, 16 | 1);
+                        graphics.drawImage(Image.createImage("/music_off.png"), MGW.getItemWidth(), 89, Graphics.TOP | Graphics.HCENTER);
                     }
                 } catch (Exception ex) {
                 }
@@ -215,7 +215,7 @@ public class TitleScreen extends Animator{
             graphics.setColor(255, 255, 255);
             graphics.fillRoundRect(14, 8, MGW.getBoardWidth() - 28, MGW.getFontHeightWithOffset(4), 6, 6);
             graphics.setColor(0, 0, 102);
-            graphics.drawString("设定", MGW.getItemWidth(), 10, 16 | 1);
+            graphics.drawString("设定", MGW.getItemWidth(), 10, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(colors[this.level]);
             // Five equal cells across the board less a 10 pixel margin on each side. For example,
             // a width of 176 gives step 31, so a full bar spans x 10 to 165.
@@ -231,7 +231,7 @@ public class TitleScreen extends Animator{
                 graphics.drawLine(10 + i * step, 40, 10 + i * step, 60);
             }
 
-            graphics.drawString(Integer.toString(this.level), MGW.getItemWidth(), 63, 16 | 1);
+            graphics.drawString(Integer.toString(this.level), MGW.getItemWidth(), 63, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(192, 192, 255);
             graphics.drawRoundRect(11, 81, MGW.getBoardWidth() - 20, 55, 6, 6);
             graphics.setColor(64, 64, 255);
@@ -241,7 +241,7 @@ public class TitleScreen extends Animator{
 
             // Each level shows its two description lines, one font line apart.
             for (i = 0; i < this.strs[this.level].length; ++i) {
-                graphics.drawString(this.strs[this.level][i], 15, 86 + MGW.getFontHeightWithOffset(2) * i, 16 | 4);
+                graphics.drawString(this.strs[this.level][i], 15, 86 + MGW.getFontHeightWithOffset(2) * i, Graphics.TOP | Graphics.LEFT);
             }
 
         } else {
