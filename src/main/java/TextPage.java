@@ -10,27 +10,16 @@ public class TextPage extends Animator {
     private boolean scrollEnabled = true;
     private boolean scrollHeld = false;
     public boolean paused = false;
-    private final int stateNone = 0;
-    private final int stateOne = 1;
-    private final int stateTwo = 2;
-    private final int stateThree = 3;
+    private final int stateTalk = 0;
+    private final int stateEvent = 1;
+    private final int stateConfession = 2;
     private final int panelHeight = 116;
     private final int panelWidth = 128;
-    private final int pageTypeA = 1;
-    private final int pageTypeB = 2;
-    private final int pageTypeC = 1;
-    private final int pageTypeD = 2;
-    private final int pageTypeE = 3;
+    private final int kindTitle = 2;
     private final int delayLong = 200;
     private final int sleepMillis = 500;
     private final int delayShort = 100;
     private final int lineCountMax = 4;
-    private final int sceneOne = 1;
-    private final int shadowOffset = 8;
-    private final int zeroIndex = 0;
-    private final int oneIndex = 1;
-    private final int twoIndex = 2;
-    private final int threeIndex = 3;
     private Image[] pageImages = new Image[3];
     private Image topImage = null;
     private Image middleImage = null;
@@ -97,46 +86,46 @@ public class TextPage extends Animator {
         // the dialog lines directly. The finish branch in paint picks the next screen from this
         // state.
         if (MGW.confessing) {
-            MGW.dialog.moveTo(sceneOne + 1, sceneOne);
-            if (MGW.isAllowed(sceneOne)) {
+            MGW.dialog.moveTo(2, 1);
+            if (MGW.isAllowed(1)) {
                 topImage = middleImage = bottomImage = null;
                 pageImages[0] = MGW.dialog.getMapImage();
             }
             if (MGW.overlay.getSubId() == 97) {
                 MGW.overlay.setChapter(MGW.confessionCharacter, MGW.confessionChapter);
             } else if (MGW.overlay.getSubId() == 98 || MGW.overlay.getSubId() == 99) {
-                MGW.overlay.setChapter(zeroIndex + 11, 96);
+                MGW.overlay.setChapter(11, 96);
             } else {
                 MGW.overlay.setChapter(MGW.confessionCharacter, 97);
             }
-            pageState = stateTwo;
+            pageState = stateConfession;
             frameCount = MGW.overlay.getItemCount();
-            currentIndex = -sceneOne;
+            currentIndex = -1;
             needsLoad = true;
-        } else if (nextItem > zeroIndex && nextWeek > zeroIndex) {
+        } else if (nextItem > 0 && nextWeek > 0) {
             MGW.overlay.setChapter(nextItem, nextWeek);
-            pageState = sceneOne;
+            pageState = stateEvent;
             frameCount = MGW.overlay.getItemCount();
-            currentIndex = -sceneOne;
+            currentIndex = -1;
             needsLoad = true;
-            if (MGW.isAllowed(sceneOne)) {
+            if (MGW.isAllowed(1)) {
                 topImage = middleImage = bottomImage = null;
                 pageImages[0] = MGW.dialog.getMapImage();
             }
         } else {
             // The plain dialog branch needs no item load. frameCount 1 with currentIndex 0 means
             // the first needsLoad after the last line finishes the page.
-            pageState = 0;
+            pageState = stateTalk;
             title = new String("川添拓海");
             lines = MGW.dialog.getDialogLines();
             rowCount = lines.length;
             pageKind = 0;
-            frameCount = sceneOne;
-            currentIndex = zeroIndex;
+            frameCount = 1;
+            currentIndex = 0;
             needsLoad = false;
-            lineIndex = -sceneOne;
+            lineIndex = -1;
             lineReady = true;
-            if (MGW.isAllowed(zeroIndex)) {
+            if (MGW.isAllowed(0)) {
                 topImage = middleImage = bottomImage = null;
                 pageImages[0] = MGW.dialog.getMapImage();
             }
@@ -155,7 +144,7 @@ public class TextPage extends Animator {
             rendered = true;
             stop();
             switch (pageState) {
-                case stateTwo:
+                case stateConfession:
                     if (MGW.overlay.getSubId() == 97) {
                         MGW.setScreen(22);
                     } else if (MGW.overlay.getSubId() == 99) {
@@ -167,7 +156,7 @@ public class TextPage extends Animator {
                 default:
                     // Only event pages (state 1) advance the clock and record the event as seen
                     // before saving.
-                    if (pageState == sceneOne) {
+                    if (pageState == stateEvent) {
                         MGW.dialog.advanceFifteenMinutes();
                         MGW.dialog.markEventSeen(MGW.overlay.getChrId(), MGW.overlay.getSubId());
                     }
@@ -176,7 +165,7 @@ public class TextPage extends Animator {
                     MGW.dialog.save();
                     MGW.saving = false;
                     try {
-                        Thread.sleep(500);
+                        Thread.sleep(sleepMillis);
                     } catch (Exception exception3) {
                     }
                     // After saving, the next screen is chosen in this order: midnight, then
@@ -187,7 +176,7 @@ public class TextPage extends Animator {
                     }
                     int nextItem = MGW.overlay.nextRow();
                     int nextWeek = MGW.overlay.nextCol();
-                    if (nextItem > zeroIndex && nextWeek > zeroIndex) {
+                    if (nextItem > 0 && nextWeek > 0) {
                         MGW.setScreen(22);
                         return;
                     }
@@ -221,10 +210,10 @@ public class TextPage extends Animator {
                 // other kinds use backColor as the panel fill under white foreColor text. A white
                 // fill would hide white text, and black text would vanish on the black title
                 // screen, so the colour is flipped in each case.
-                if (backColor == 16777215 && pageKind != pageTypeB) {
+                if (backColor == 16777215 && pageKind != kindTitle) {
                     backColor = 0;
                 }
-                if (backColor == 0 && pageKind == pageTypeB) {
+                if (backColor == 0 && pageKind == kindTitle) {
                     backColor = 16777215;
                 }
                 pageSpacing = pageData.size;
@@ -237,15 +226,15 @@ public class TextPage extends Animator {
                     MGW.canvas.refresh();
                     scrolling = true;
                     lineWrapDone = false;
-                    scrollPhase = sceneOne;
+                    scrollPhase = 1;
                     scrollStepY = scrollStepX = scrollY = scrollX = 0;
-                    pageImages[3 - 1] = pageImages[sceneOne] = null;
+                    pageImages[2] = pageImages[1] = null;
                     scrollEnabled = false;
-                    byte[] imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, sceneOne);
+                    byte[] imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, 1);
                     topImage = Image.createImage(imageData, 0, imageData.length);
-                    imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, pageTypeB);
+                    imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, 2);
                     middleImage = Image.createImage(imageData, 0, imageData.length);
-                    imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, pageTypeE);
+                    imageData = MGW.dialog.fetchScrollImage(pageData.posX, pageData.posY, 3);
                     bottomImage = Image.createImage(imageData, 0, imageData.length);
                     imageData = null;
                     MGW.fetching = false;
@@ -255,26 +244,26 @@ public class TextPage extends Animator {
                         // imageHeight - 116. For example, three 128-pixel strips give 384, and the
                         // largest scrollY is 268.
                         imageHeight = topImage.getHeight() + middleImage.getHeight() + bottomImage.getHeight();
-                        scrollAxis = sceneOne;
+                        scrollAxis = 1;
                     }
                 } else {
                     switch (pageData.level) {
-                        case zeroIndex:
-                            pageImages[2 - 1] = pageImages[2] = null;
+                        case 0:
+                            pageImages[1] = pageImages[2] = null;
                             break;
-                        case pageTypeB:
+                        case 2:
                             MGW.fetching = true;
                             MGW.canvas.refresh();
                             topImage = middleImage = bottomImage = null;
                             System.out.println("getCHar");
-                            pageImages[sceneOne] = MGW.dialog.getCharaImage(pageData.posX, pageData.posY);
+                            pageImages[1] = MGW.dialog.getCharaImage(pageData.posX, pageData.posY);
                             MGW.fetching = false;
                             pageImages[2] = null;
                             break;
-                        case pageTypeE:
+                        case 3:
                             MGW.fetching = true;
                             MGW.canvas.refresh();
-                            pageImages[sceneOne] = null;
+                            pageImages[1] = null;
                             topImage = middleImage = bottomImage = null;
                             pageImages[2] = MGW.dialog.fetchSpecialImage(pageData.posX, pageData.posY);
                             MGW.fetching = false;
@@ -292,9 +281,9 @@ public class TextPage extends Animator {
                         break;
                     case 5:
                         scrollStepY = 2;
-                        pageImages[pageTypeB] = Image.createImage(panelWidth, 64);
+                        pageImages[2] = Image.createImage(panelWidth, 64);
                         if (bottomImage != null) {
-                            pageImages[pageTypeB].getGraphics().drawImage(bottomImage, panelWidth - sceneOne, panelHeight - bottomImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
+                            pageImages[2].getGraphics().drawImage(bottomImage, panelWidth - 1, panelHeight - bottomImage.getHeight(), Graphics.TOP | Graphics.RIGHT);
                         }
                         break;
                     case 6:
@@ -302,9 +291,9 @@ public class TextPage extends Animator {
                         // Kind 6 starts at the largest offset so the bottom of the picture is
                         // visible first.
                         scrollY = imageHeight - panelHeight;
-                        pageImages[pageTypeB] = Image.createImage(panelWidth, 64);
+                        pageImages[2] = Image.createImage(panelWidth, 64);
                         if (topImage != null) {
-                            pageImages[pageTypeB].getGraphics().drawImage(topImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                            pageImages[2].getGraphics().drawImage(topImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                         }
                         break;
                 }
@@ -314,7 +303,7 @@ public class TextPage extends Animator {
                     scrolling = false;
                     needsLoad = true;
                 }
-                lineIndex = -sceneOne;
+                lineIndex = -1;
                 lineReady = true;
             } else {
                 finishRequested = true;
@@ -324,29 +313,29 @@ public class TextPage extends Animator {
             // After the last line, scroll pages enter phase 3 so the player can pan the picture
             // freely. Other pages load the next item.
             if (rowCount > ++lineIndex) {
-                charIndex = sceneOne;
-                firstVisibleLine = zeroIndex;
+                charIndex = 1;
+                firstVisibleLine = 0;
                 lineReady = false;
                 wrapRow = 0;
                 lineWrapDone = false;
                 // split the line into rows no wider than 120 pixels
-                int rowNumber = zeroIndex;
-                int charNumber = zeroIndex;
+                int rowNumber = 0;
+                int charNumber = 0;
                 // Rows are split in two passes with the same width test: the first counts rows to
                 // size the array, the second fills it. Both loops must use the same test, or the
                 // second pass would write past the array. The limit is panelWidth - 8 = 120
                 // pixels. When the text from charNumber to charIndex grows wider than that, the
                 // row ends before the last character, and that character starts the next row. An
                 // empty line skips both loops and leaves one empty row.
-                for (int charIndex = sceneOne; charIndex <= lines[lineIndex].length(); ++charIndex) {
+                for (int charIndex = 1; charIndex <= lines[lineIndex].length(); ++charIndex) {
                     if (MGW.font.stringWidth(lines[lineIndex].substring(charNumber, charIndex)) > panelWidth - 2 * 4) {
                         ++rowNumber;
                         charNumber = charIndex - 1;
                     }
                 }
                 wrappedLines = new String[rowNumber + 1];
-                rowNumber = charNumber = zeroIndex;
-                for (int charIndex = sceneOne; charIndex <= lines[lineIndex].length(); ++charIndex) {
+                rowNumber = charNumber = 0;
+                for (int charIndex = 1; charIndex <= lines[lineIndex].length(); ++charIndex) {
                     if (MGW.font.stringWidth(lines[lineIndex].substring(charNumber, charIndex)) > panelWidth - 2 * 4) {
                         wrappedLines[rowNumber++] = lines[lineIndex].substring(charNumber, charIndex - 1);
                         // This is a placeholder for the row that was just opened. A later break or
@@ -374,12 +363,12 @@ public class TextPage extends Animator {
                 pageData.applyMapping(pageData.textF);
             }
             resetLines();
-            rowCount = zeroIndex + 1;
-            lines[zeroIndex] = pageData.getHint(choiceIndex);
+            rowCount = 1;
+            lines[0] = pageData.getHint(choiceIndex);
             lineReady = true;
         } else {
             switch (pageKind) {
-                case pageTypeB:
+                case kindTitle:
                     renderTitle(graphics, controls);
                     break;
                 case 3:
@@ -414,53 +403,53 @@ public class TextPage extends Animator {
      */
     public void renderScroll(Graphics graphics, Controls controls) {
         int scrollDelta;
-        if (scrollPhase == sceneOne) {
-            if (scrollAxis == sceneOne) {
+        if (scrollPhase == 1) {
+            if (scrollAxis == 1) {
                 scrollY += scrollStepY;
                 if (scrollY < 0) {
-                    scrollY = zeroIndex;
-                    scrollPhase = pageTypeB;
+                    scrollY = 0;
+                    scrollPhase = 2;
                     scrolling = false;
                     return;
                 }
                 if (scrollY > imageHeight - panelHeight) {
                     scrollY = imageHeight - panelHeight;
-                    scrollPhase = pageTypeB;
+                    scrollPhase = 2;
                     scrolling = false;
                     return;
                 }
-            } else if (scrollAxis == pageTypeB) {
+            } else if (scrollAxis == 2) {
                 scrollX += scrollStepX;
                 if (scrollX < 0) {
-                    scrollX = zeroIndex;
-                    scrollPhase = pageTypeB;
+                    scrollX = 0;
+                    scrollPhase = 2;
                     scrolling = false;
                 } else if (scrollX > imageWidth - panelWidth) {
                     scrollX = imageWidth - panelWidth;
-                    scrollPhase = pageTypeB;
+                    scrollPhase = 2;
                     scrolling = false;
                 }
             }
-        } else if (scrollPhase == threeIndex) {
+        } else if (scrollPhase == 3) {
             scrollDelta = 10;
             // Only one direction is handled per frame, checked in the order up, down, left, right.
             // Each direction applies only on its own axis.
-            if (controls.up && scrollAxis == sceneOne) {
+            if (controls.up && scrollAxis == 1) {
                 scrollY -= scrollDelta;
                 if (scrollY < 0) {
                     scrollY = 0;
                 }
-            } else if (controls.down && scrollAxis == sceneOne) {
+            } else if (controls.down && scrollAxis == 1) {
                 scrollY += scrollDelta;
                 if (scrollY > imageHeight - panelHeight) {
                     scrollY = imageHeight - panelHeight;
                 }
-            } else if (controls.left && scrollAxis == pageTypeB) {
+            } else if (controls.left && scrollAxis == 2) {
                 scrollX -= scrollDelta;
                 if (scrollX < 0) {
                     scrollX = 0;
                 }
-            } else if (controls.right && scrollAxis == pageTypeB) {
+            } else if (controls.right && scrollAxis == 2) {
                 scrollX += scrollDelta;
                 if (scrollX > imageWidth - panelWidth) {
                     scrollX = imageWidth - panelWidth;
@@ -487,7 +476,7 @@ public class TextPage extends Animator {
         // 30 pixels tall.
         graphics.fillRect(4 + 1, panelHeight - 11, panelWidth - 8, 33 - 3);
         graphics.setColor(foreColor);
-        drawWrappedText(graphics, 4 + 1, panelHeight - 9, sceneOne, controls);
+        drawWrappedText(graphics, 4 + 1, panelHeight - 9, 1, controls);
         if (lineWrapDone) {
             drawOverlay(graphics);
         }
@@ -505,7 +494,7 @@ public class TextPage extends Animator {
         graphics.setColor(backColor);
         graphics.fillRect(4 + 1, panelHeight - 11, panelWidth - 8, 33 - 3);
         graphics.setColor(foreColor);
-        drawWrappedText(graphics, 4 + 1, panelHeight - 9, sceneOne, controls);
+        drawWrappedText(graphics, 4 + 1, panelHeight - 9, 1, controls);
         if (lineWrapDone) {
             drawOverlay(graphics);
         }
@@ -516,7 +505,7 @@ public class TextPage extends Animator {
         graphics.fillRect(0, 0, MGW.getBoardWidth(), MGW.getBoardHeight());
         graphics.setColor(backColor);
         // Title pages show up to 4 rows starting at y 37. The other layouts show a single row.
-        drawWrappedText(graphics, 4 + 1, 37, 4, controls);
+        drawWrappedText(graphics, 4 + 1, 37, lineCountMax, controls);
         if (lineWrapDone) {
             drawOverlay(graphics);
         }
@@ -540,7 +529,7 @@ public class TextPage extends Animator {
         if (scrolling) {
             bufferGraphics.setColor(0);
             bufferGraphics.fillRect(0, 0, panelWidth, panelHeight);
-            if (scrollAxis == sceneOne) {
+            if (scrollAxis == 1) {
                 bufferGraphics.drawImage(topImage, 0 - scrollX, 0 - scrollY + scrollOffset, Graphics.TOP | Graphics.LEFT);
                 scrollOffset += topImage.getHeight();
                 bufferGraphics.drawImage(middleImage, 0 - scrollX, 0 - scrollY + scrollOffset, Graphics.TOP | Graphics.LEFT);
@@ -560,11 +549,11 @@ public class TextPage extends Animator {
             if (pageImages[0] != null) {
                 graphics.drawImage(pageImages[0], 4 + 1, 21, Graphics.TOP | Graphics.LEFT);
             }
-            if (pageImages[sceneOne] != null) {
-                if (MGW.getTier() == pageTypeB) {
-                    graphics.drawImage(pageImages[sceneOne], MGW.getBoardWidth() - 1, 84, Graphics.BOTTOM | Graphics.RIGHT);
+            if (pageImages[1] != null) {
+                if (MGW.getTier() == 2) {
+                    graphics.drawImage(pageImages[1], MGW.getBoardWidth() - 1, 84, Graphics.BOTTOM | Graphics.RIGHT);
                 } else {
-                    graphics.drawImage(pageImages[sceneOne], MGW.getBoardWidth() - 1, 84, Graphics.BOTTOM | Graphics.RIGHT);
+                    graphics.drawImage(pageImages[1], MGW.getBoardWidth() - 1, 84, Graphics.BOTTOM | Graphics.RIGHT);
                 }
             }
         }
@@ -572,11 +561,11 @@ public class TextPage extends Animator {
 
     public void drawChoices(Graphics graphics, int x, int y, Controls controls) {
         // Only two choices exist, 0 and 1. Up and down move between them, and fire selects.
-        if (controls.up && choiceIndex == sceneOne) {
+        if (controls.up && choiceIndex == 1) {
             --choiceIndex;
         } else if (controls.down && choiceIndex == 0) {
             ++choiceIndex;
-        } else if (controls.fire && choiceIndex >= 0 && choiceIndex <= sceneOne) {
+        } else if (controls.fire && choiceIndex >= 0 && choiceIndex <= 1) {
             selectPending = true;
             hideText = false;
         }
@@ -593,7 +582,7 @@ public class TextPage extends Animator {
 
     public void drawWrappedText(Graphics graphics, int x, int y, int maxLines, Controls controls) {
         try {
-            int delayMs = 100;
+            int delayMs = delayShort;
             // Fire or a latched scrollHeld completes the current row at once. If the whole line
             // was already shown, it instead sets lineReady so the next paint moves on to the next
             // line. Skipping also doubles the frame delay from 100 to 200 ms.
@@ -605,14 +594,14 @@ public class TextPage extends Animator {
                 if (wrappedLines != null && wrapRow < wrappedLines.length) {
                     charIndex = wrappedLines[wrapRow].length();
                 }
-                delayMs = 200;
+                delayMs = delayLong;
             }
             // This needs at least one row in wrappedLines and wrapRow inside the array. Both hold
             // after the wrap in paint, because that always makes rowNumber + 1 rows.
             if (charIndex >= wrappedLines[wrapRow].length()) {
-                if (wrapRow + sceneOne < wrappedLines.length) {
+                if (wrapRow + 1 < wrappedLines.length) {
                     ++wrapRow;
-                    charIndex = zeroIndex;
+                    charIndex = 0;
                     // Only the last maxLines rows stay visible. For example, with maxLines 1 every
                     // new row pushes firstVisibleLine forward by one.
                     if (wrapRow - firstVisibleLine >= maxLines) {
@@ -627,27 +616,27 @@ public class TextPage extends Animator {
             graphics.setFont(MGW.font);
             int drawY = y;
             int drawIndex;
-            if (charIndex == zeroIndex) {
+            if (charIndex == 0) {
                 // When a new row has just begun (charIndex 0), this draws the rows up to the
                 // previous one. It also keeps the row that has just left the view, so the text
                 // does not jump until the first character of the new row appears.
-                for (drawIndex = firstVisibleLine - sceneOne; drawIndex < wrapRow; ++drawIndex) {
+                for (drawIndex = firstVisibleLine - 1; drawIndex < wrapRow; ++drawIndex) {
                     if (drawIndex >= 0) {
                         graphics.drawString(wrappedLines[drawIndex], x, drawY, Graphics.TOP | Graphics.LEFT);
-                        drawY += MGW.getFontHeightWithOffset(sceneOne);
+                        drawY += MGW.getFontHeightWithOffset(1);
                     }
                 }
             } else {
                 for (drawIndex = firstVisibleLine; drawIndex <= wrapRow; ++drawIndex) {
                     if (drawIndex == wrapRow) {
-                        graphics.drawString(wrappedLines[drawIndex].substring(zeroIndex, charIndex), x, drawY, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawString(wrappedLines[drawIndex].substring(0, charIndex), x, drawY, Graphics.TOP | Graphics.LEFT);
                     } else {
                         graphics.drawString(wrappedLines[drawIndex], x, drawY, Graphics.TOP | Graphics.LEFT);
                     }
-                    drawY += MGW.getFontHeightWithOffset(sceneOne);
+                    drawY += MGW.getFontHeightWithOffset(1);
                 }
             }
-            setDeadline((long) delayMs);
+            setDeadline(delayMs);
         } catch (Exception exception) {
         }
     }
@@ -674,10 +663,10 @@ public class TextPage extends Animator {
         for (int counter = 0; counter < lines.length; ++counter) {
             lines[counter] = "";
         }
-        firstVisibleLine = zeroIndex;
-        charIndex = sceneOne;
-        rowCount = zeroIndex;
-        lineIndex = -sceneOne;
+        firstVisibleLine = 0;
+        charIndex = 1;
+        rowCount = 0;
+        lineIndex = -1;
         lineReady = false;
         lineWrapDone = false;
     }
