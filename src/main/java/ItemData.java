@@ -5,19 +5,19 @@ public class ItemData {
 
 	public int type;
 	public String name;
-	public String options;
+	public String lines;
 	public int count;
 	public int level;
 	public int posX, posY;
 	public int size;
 	public int rank;
-    public String extra;	
-	public String textA;
-	public String textB;
-	public String textC;
-	public String textD;
-	public String textE;
-	public String textF;
+    public String mapping;	
+	public String labelA;
+	public String hintA;
+	public String mappingA;
+	public String labelB;
+	public String hintB;
+	public String mappingB;
 	public int flag;
 	
 	 private final int fieldCount = 16;
@@ -39,7 +39,6 @@ public class ItemData {
 			String data[];
 			int ai, start, end;
 			data = new String[fieldCount + 1];
-			int ind = 0;
 			start = 0;
 
 			// Reads at most 16 fields.
@@ -61,7 +60,7 @@ public class ItemData {
 				type = Integer.parseInt(data[0]);
 				name = data[1];
 				count = Integer.parseInt(data[2]);
-				options = data[3];
+				lines = data[3];
 				level = Integer.parseInt(data[4]);
 				posX = Integer.parseInt(data[5]);
 				posY = Integer.parseInt(data[6]);
@@ -71,19 +70,19 @@ public class ItemData {
 				// Type 4 carries six texts in fields 10..15; other types carry one mapping string
 				// in field 10.
 				if (type == 4) {
-					textA = data[10];
-					textB = data[11];
-					textC = data[12];
-					textD = data[13];
-					textE = data[14];
-					textF = data[15];
+					labelA = data[10];
+					hintA = data[11];
+					mappingA = data[12];
+					labelB = data[13];
+					hintB = data[14];
+					mappingB = data[15];
 				} else {
-					extra = data[10];
+					mapping = data[10];
 				}
 			}
 
 			if (type != 4)
-				applyMapping(extra);
+				applyMapping(mapping);
 
 		} catch (Exception e) {
 			System.out.println("MGW.MSG_ERROR_GAMEDATA+7");
@@ -93,24 +92,24 @@ public class ItemData {
 	}
 
 	/**
-	 * Splits options into count parts on ';', the last running to the end. For example count 3
+	 * Splits lines into count parts on ';', the last running to the end. For example count 3
 	 * with "a;b;c" gives "a", "b", "c"; missing separators leave nulls.
 	 */
-	public String[] splitOptions() {
+	public String[] splitLines() {
 		String[] str = new String[count];
 		int end = 0;
 		int i;
 		int start = 0;
 		for (i = 0; i < count; i++) {
 			if ((1 + i) < count)
-				end = options.indexOf(";", start);
+				end = lines.indexOf(";", start);
 			else
-				end = options.length();
+				end = lines.length();
 
 			if (end == -1)
 				break;
 
-			str[i] = options.substring(start, end);
+			str[i] = lines.substring(start, end);
 			start = 1 + end;
 		}
 
@@ -118,23 +117,22 @@ public class ItemData {
 	}
 
 	public void applyMapping (String rawData) {    
-		// Layout: value digit, extra digit, two-digit index. A leading "0" means no mapping. For
-		// example "3207" gives value 3, extra 2, index 7.
+		// Layout: character digit, mode digit, two-digit amount. A leading "0" means no mapping.
+		// For example "3207" gives character 3, mode 2, amount 7.
 		if(!rawData.substring(0,1).equals("0")) {
-			int cell_value	 = Integer.parseInt(rawData.substring(0, 1)); 	//0
-			int cell_exary 	 = Integer.parseInt(rawData.substring(1, 2)); 	//1
-			int cell_index 	 = Integer.parseInt(rawData.substring(2, 4));  	//2..3	
-																			//aply mapping
-			MGW.dialog.changeAffection(cell_value, cell_index, cell_exary);
+			int characterId = Integer.parseInt(rawData.substring(0, 1));
+			int mode = Integer.parseInt(rawData.substring(1, 2));
+			int amount = Integer.parseInt(rawData.substring(2, 4));
+			MGW.dialog.changeAffection(characterId, amount, mode);
 		}
 	}
 	
 	public String getLabel(int index) {
 		// Index 0 selects the first text set, any other index the second.
-		return index == 0 ? this.textA : this.textD;
+		return index == 0 ? this.labelA : this.labelB;
 	}
 	
 	public String getHint(int index) {
-		return index == 0 ? this.textB : this.textE;
+		return index == 0 ? this.hintA : this.hintB;
 	}
 }

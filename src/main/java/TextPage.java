@@ -218,7 +218,7 @@ public class TextPage extends Animator {
                 }
                 pageSpacing = pageData.size;
                 pageFlags = pageData.flag;
-                lines = pageData.splitOptions();
+                lines = pageData.splitLines();
                 MGW.canvas.playTrack(pageFlags);
                 if (pageKind == 5 || pageKind == 6) {
                     // scrolling pages show one tall picture made of three strips
@@ -353,14 +353,14 @@ public class TextPage extends Animator {
                 needsLoad = true;
             }
         } else if (selectPending) {
-            // Choice 0 applies textC and choice 1 applies textF. The page then shows the matching
-            // hint as a single line, with choosing set so that kind 4 keeps drawing text.
+            // Choice 0 applies mappingA and choice 1 applies mappingB. The page then shows the
+            // matching hint as a single line, with choosing set so that kind 4 keeps drawing text.
             selectPending = false;
             choosing = true;
             if (choiceIndex == 0) {
-                pageData.applyMapping(pageData.textC);
+                pageData.applyMapping(pageData.mappingA);
             } else {
-                pageData.applyMapping(pageData.textF);
+                pageData.applyMapping(pageData.mappingB);
             }
             resetLines();
             rowCount = 1;

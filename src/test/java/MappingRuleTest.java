@@ -21,7 +21,7 @@ public class MappingRuleTest {
         // A choice maps only the answer picked, when it is picked.
         ItemData choice = new ItemData("4|露露|1|？|0|0|0|0|1|2|好啊|……|1010|不了|……|1105");
         assertEquals(40, MGW.dialog.getAffection(1));
-        choice.applyMapping(choice.textF);
+        choice.applyMapping(choice.mappingB);
         assertEquals(35, MGW.dialog.getAffection(1));
     }
 }
