@@ -1,7 +1,7 @@
 import java.io.InputStream;
 
 /**
- * Loads per-position cell data for one date, then the item list of one chapter; parse failures
+ * Loads the event table of one date, then the item list of one chapter; parse failures
  * print a message and open the menu.
  */
 public class ScenarioData {
@@ -12,13 +12,13 @@ public class ScenarioData {
 
     private int entryCount;
 
-    private int[][] values;
-    private int[][] extras;
+    private int[][] neededChrIds;
+    private int[][] neededSubIds;
 
-    // cell positions listed per mode, plane and slot
-    private int[][][][] cellRows;
-    private int[][][][] cellCols;
-    private int[][][]   cellSizes;
+    // events listed per map, submap and period
+    private int[][][][] eventChrIds;
+    private int[][][][] eventSubIds;
+    private int[][][]   eventCounts;
 
     // ==== CURRENT SCENARIO INFO ====
     private int chrId   = -1;
@@ -60,47 +60,48 @@ public class ScenarioData {
             entryCount = Integer.parseInt(str.substring(index1, index1 + 3));
             index1 += 3;
 
-            // Two-digit row and column fields need rows 0..11 and columns 0..20; anything larger
-            // throws into the catch.
-            values  = new int[11 + 1][20 + 1];
-            extras  = new int[11 + 1][20 + 1];
-            // Mode must be below 6, plane below 7 and slot below 8, with at most 5 cells per slot.
-            // A sixth cell in one slot throws.
-            cellRows   	= new int[colCount][7][7 + 1][5];
-            cellCols   	= new int[colCount][7][7 + 1][5];
-            cellSizes  	= new int[colCount][7][7 + 1];
+            // Two-digit character and event fields need characters 0..11 and events 0..20; anything
+            // larger throws into the catch.
+            neededChrIds  = new int[11 + 1][20 + 1];
+            neededSubIds  = new int[11 + 1][20 + 1];
+            // Map must be below 6, submap below 7 and period below 8, with at most 5 events per
+            // period. A sixth event in one period throws.
+            eventChrIds   	= new int[colCount][7][7 + 1][5];
+            eventSubIds   	= new int[colCount][7][7 + 1][5];
+            eventCounts  	= new int[colCount][7][7 + 1];
 
             for (int i = 0; i < rowCount; i++) {
                 for (int j1 = 0; j1 < colCount; j1++) {
                     for (int k1 = 0; k1 < 7; k1++) {
-                        cellSizes[i][j1][k1] = 0;
+                        eventCounts[i][j1][k1] = 0;
                     }
                 }
             }
 
-            // Entry layout: mode(1) plane(1) start(2) end(2) row(2) col(2) value(2) extra(2).
+            // Entry layout: map(1) submap(1) start hour(2) end hour(2) character(2) event(2)
+            // needed character(2) needed event(2).
             for (int l1 = 0; l1 < entryCount; l1++) {
-                int n_mode = Integer.parseInt(str.substring(index1, index1 + 1)); index1++;
-                int n_plane = Integer.parseInt(str.substring(index1, index1 + 1)); index1++;
-                int n_ankerstart = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
-                int n_ankerendo = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
-                int n_pos_row = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
-                int n_pos_col = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
-                int n_value = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
-                int n_exra = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int map = Integer.parseInt(str.substring(index1, index1 + 1)); index1++;
+                int submap = Integer.parseInt(str.substring(index1, index1 + 1)); index1++;
+                int startHour = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int endHour = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int eventChrId = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int eventSubId = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int neededChrId = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
+                int neededSubId = Integer.parseInt(str.substring(index1, index1 + 2)); index1 += 2;
 
-                // A later entry for the same cell overwrites the earlier value and extra.
-                values[n_pos_row][n_pos_col] = n_value;
-                extras[n_pos_row][n_pos_col] = n_exra;
+                // A later entry for the same event overwrites the earlier needed event.
+                neededChrIds[eventChrId][eventSubId] = neededChrId;
+                neededSubIds[eventChrId][eventSubId] = neededSubId;
 
-                // The cell is listed in every slot from getPeriodFor(start) through
-                // getPeriodFor(end) inclusive; none if the end slot is before the start slot.
-                int n = MGW.dialog.getPeriodFor(n_ankerstart);
-                for (int j = n; j <= MGW.dialog.getPeriodFor(n_ankerendo); j++) {
-                    // Post-increment, so the first cell of a slot goes to index 0.
-                    int l = cellSizes[n_mode][n_plane][j]++;
-                    cellRows[n_mode][n_plane][j][l] = n_pos_row;
-                    cellCols[n_mode][n_plane][j][l] = n_pos_col;
+                // The event is listed in every period from getPeriodFor(start) through
+                // getPeriodFor(end) inclusive; none if the end period is before the start period.
+                int n = MGW.dialog.getPeriodFor(startHour);
+                for (int j = n; j <= MGW.dialog.getPeriodFor(endHour); j++) {
+                    // Post-increment, so the first event of a period goes to index 0.
+                    int l = eventCounts[map][submap][j]++;
+                    eventChrIds[map][submap][j][l] = eventChrId;
+                    eventSubIds[map][submap][j][l] = eventSubId;
                 }
             }
         } catch (Exception e) {
@@ -122,23 +123,23 @@ public class ScenarioData {
     }
 
     /**
-     * Returns the row of the first uncleared cell in the current slot whose value or extra is not
-     * positive, or whose (value, extra) pair is cleared; otherwise -1.
+     * Returns the character of the first unseen event in the current period whose needed
+     * character or event is not positive, or whose needed event is seen; otherwise -1.
      */
-    public int nextRow() {
-        int[] rows_i = cellRows[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        int[] cols_j = cellCols[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        int rows_i_len = cellSizes[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        for (int i = 0; i < rows_i_len; i++) {
-            if (!MGW.dialog.isEventSeen(rows_i[i], cols_j[i])) {
-                int value1 = values[rows_i[i]][cols_j[i]];
-                int extra1 = extras[rows_i[i]][cols_j[i]];
-                if (value1 <= 0 || extra1 <= 0) {
-                    return rows_i[i];
+    public int nextChrId() {
+        int[] chrIds = eventChrIds[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        int[] subIds = eventSubIds[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        int count = eventCounts[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        for (int i = 0; i < count; i++) {
+            if (!MGW.dialog.isEventSeen(chrIds[i], subIds[i])) {
+                int neededChrId = neededChrIds[chrIds[i]][subIds[i]];
+                int neededSubId = neededSubIds[chrIds[i]][subIds[i]];
+                if (neededChrId <= 0 || neededSubId <= 0) {
+                    return chrIds[i];
                 }
 
-                if (MGW.dialog.isEventSeen(value1, extra1)) {
-                    return rows_i[i];
+                if (MGW.dialog.isEventSeen(neededChrId, neededSubId)) {
+                    return chrIds[i];
                 }
             }
         }
@@ -146,22 +147,22 @@ public class ScenarioData {
     }
 
     /**
-     * Same scan as nextRow, returning the column of the same cell; both must stay in step.
+     * Same scan as nextChrId, returning the event of the same entry; both must stay in step.
      */
-    public int nextCol() {
-        int[] rows_i = cellRows[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        int[] cols_j = cellCols[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        int rows_i_len = cellSizes[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
-        for (int i = 0; i < rows_i_len; i++) {
-            if (!MGW.dialog.isEventSeen(rows_i[i], cols_j[i])) {
-                int value2 = values[rows_i[i]][cols_j[i]];
-                int extra2 = extras[rows_i[i]][cols_j[i]];
-                if (value2 <= 0 || extra2 <= 0) {
-                    return cols_j[i];
+    public int nextSubId() {
+        int[] chrIds = eventChrIds[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        int[] subIds = eventSubIds[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        int count = eventCounts[MGW.dialog.getCurrentMap()][MGW.dialog.getCurrentSubmap()][MGW.dialog.getCurrentPeriod()];
+        for (int i = 0; i < count; i++) {
+            if (!MGW.dialog.isEventSeen(chrIds[i], subIds[i])) {
+                int neededChrId = neededChrIds[chrIds[i]][subIds[i]];
+                int neededSubId = neededSubIds[chrIds[i]][subIds[i]];
+                if (neededChrId <= 0 || neededSubId <= 0) {
+                    return subIds[i];
                 }
 
-                if (MGW.dialog.isEventSeen(value2, extra2)) {
-                    return cols_j[i];
+                if (MGW.dialog.isEventSeen(neededChrId, neededSubId)) {
+                    return subIds[i];
                 }
             }
         }

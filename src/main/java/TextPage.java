@@ -80,8 +80,8 @@ public class TextPage extends Animator {
         // branch below replaces the array with the dialog's own lines.
         lines = new String[lineCountMax + 6];
         resetLines();
-        int nextItem = MGW.overlay.nextRow();
-        int nextWeek = MGW.overlay.nextCol();
+        int chrId = MGW.overlay.nextChrId();
+        int subId = MGW.overlay.nextSubId();
         // A confession gives state 2, and a queued event gives state 1. Otherwise state 0 shows
         // the dialog lines directly. The finish branch in paint picks the next screen from this
         // state.
@@ -102,8 +102,8 @@ public class TextPage extends Animator {
             frameCount = MGW.overlay.getItemCount();
             currentIndex = -1;
             needsLoad = true;
-        } else if (nextItem > 0 && nextWeek > 0) {
-            MGW.overlay.setChapter(nextItem, nextWeek);
+        } else if (chrId > 0 && subId > 0) {
+            MGW.overlay.setChapter(chrId, subId);
             pageState = stateEvent;
             frameCount = MGW.overlay.getItemCount();
             currentIndex = -1;
@@ -174,9 +174,9 @@ public class TextPage extends Animator {
                         MGW.setScreen(21);
                         return;
                     }
-                    int nextItem = MGW.overlay.nextRow();
-                    int nextWeek = MGW.overlay.nextCol();
-                    if (nextItem > 0 && nextWeek > 0) {
+                    int chrId = MGW.overlay.nextChrId();
+                    int subId = MGW.overlay.nextSubId();
+                    if (chrId > 0 && subId > 0) {
                         MGW.setScreen(22);
                         return;
                     }

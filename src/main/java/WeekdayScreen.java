@@ -62,11 +62,11 @@ public class WeekdayScreen extends Animator {
                 MGW.openMenu();
             }
 
-            // A positive row and column go straight to screen 22. Otherwise the confession screen
+            // A waiting event goes straight to screen 22. Otherwise the confession screen
             // opens when ready to meet, and screen 21 when not.
-            int tempLoc1 = MGW.overlay.nextRow();
-            int tempLoc2 = MGW.overlay.nextCol();
-            if(tempLoc1>0 && tempLoc2>0) {
+            int chrId = MGW.overlay.nextChrId();
+            int subId = MGW.overlay.nextSubId();
+            if(chrId>0 && subId>0) {
                 MGW.setScreen(22);
             }
             else if(MGW.dialog.isReadyToMeet()) {

@@ -26,21 +26,21 @@ public class EventRuleTest {
         ScenarioData day = new ScenarioData(1);
         // Day 1 lists (1,1) in the room from 07 to 09, needing nothing, and (2,1) in the
         // classroom from 07 to 19, needing (1,1).
-        assertEquals(1, day.nextRow());
-        assertEquals(1, day.nextCol());
+        assertEquals(1, day.nextChrId());
+        assertEquals(1, day.nextSubId());
         MGW.dialog.advanceMinutes(180);
-        // A slot's unused cells are no events: nothing is offered here now.
-        assertEquals(-1, day.nextRow());
-        assertEquals(-1, day.nextCol());
+        // A period's unused entries are no events: nothing is offered here now.
+        assertEquals(-1, day.nextChrId());
+        assertEquals(-1, day.nextSubId());
 
         MGW.dialog.moveTo(1, 1);
         MGW.dialog.moveTo(3, 2);
-        assertEquals("(2,1) waits for (1,1)", -1, day.nextRow());
-        assertEquals(-1, day.nextCol());
+        assertEquals("(2,1) waits for (1,1)", -1, day.nextChrId());
+        assertEquals(-1, day.nextSubId());
         MGW.dialog.markEventSeen(1, 1);
-        assertEquals(2, day.nextRow());
-        assertEquals(1, day.nextCol());
+        assertEquals(2, day.nextChrId());
+        assertEquals(1, day.nextSubId());
         MGW.dialog.markEventSeen(2, 1);
-        assertEquals("a seen event is not offered again", -1, day.nextRow());
+        assertEquals("a seen event is not offered again", -1, day.nextChrId());
     }
 }
