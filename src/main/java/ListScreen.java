@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Graphics;
  * 列表屏幕类显示一个可滚动的名称和数值列表。
  */
 public class ListScreen extends Animator {
-    public MGW game;//iScreen
-    public int viewIndex = 0;//listFirst
+    public MGW game;
+    public int viewIndex = 0;
 
     public ListScreen(MGW game) {
         this.game = game;

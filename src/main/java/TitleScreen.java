@@ -16,17 +16,17 @@ public class TitleScreen extends Animator{
      * Minimum delay before the title screen reacts, in milliseconds.
      */
     private final int displayDelay = 2000;
-    public MGW game;//gameMid
+    public MGW game;
     public boolean musicToggleRequested;
     public boolean selectPressed;
     private Image[] titleImages;
     private int subState;
-    private int temp;
+    private int cursor;
     private int level;
     private boolean started;
     private boolean busy;
-    private Image[] images;//picMenu
-    private String[][] strs;//strMenu
+    private Image[] images;
+    private String[][] strs;
     private int itemNum;
     private int spareCounter;
     private int spareIndex;
@@ -36,7 +36,7 @@ public class TitleScreen extends Animator{
         this.musicToggleRequested = false;
         this.selectPressed = false;
         this.subState = 0;
-        this.temp = 0;
+        this.cursor = 0;
         this.level = 1;
         this.busy = false;
         this.started = false;
@@ -79,7 +79,7 @@ public class TitleScreen extends Animator{
 
         // The cursor starts on item 1 only when save data exists; otherwise it starts on item 0.
         if (MGW.hasSaveData()) {
-            this.temp = 1;
+            this.cursor = 1;
         }
 
         this.titleImages = new Image[3];
@@ -122,7 +122,7 @@ public class TitleScreen extends Animator{
             this.busy = true;
             this.selectPressed = false;
 
-            switch (this.temp) {
+            switch (this.cursor) {
                 case 0:
                     MGW.resetDialog();
                     MGW.setScreen(23);
@@ -170,8 +170,8 @@ public class TitleScreen extends Animator{
             graphics.drawImage(this.titleImages[2], MGW.getItemWidth(), 90, Graphics.TOP | Graphics.HCENTER);
             graphics.drawImage(this.titleImages[1], MGW.getItemWidth(), 120, Graphics.TOP | Graphics.HCENTER);
             // Item 5 has no image of its own, so the music item is toggled and drawn here instead.
-            if (this.temp != 5) {
-                graphics.drawImage(this.images[this.temp], MGW.getItemWidth(), 89, Graphics.TOP | Graphics.HCENTER);
+            if (this.cursor != 5) {
+                graphics.drawImage(this.images[this.cursor], MGW.getItemWidth(), 89, Graphics.TOP | Graphics.HCENTER);
             } else {
                 if (this.musicToggleRequested) {
                     this.musicToggleRequested = false;
@@ -255,32 +255,32 @@ public class TitleScreen extends Animator{
     public void update(Controls controls) {
         if (this.subState == 0) {
             if (controls.left) {
-                if (this.temp > 0) {
+                if (this.cursor > 0) {
                     // Without save data, item 1 is skipped in both directions: left from 2 goes to
                     // 0 and right from 0 goes to 2.
-                    if (this.temp == 2 && !MGW.hasSaveData()) {
-                        this.temp -= 2;
+                    if (this.cursor == 2 && !MGW.hasSaveData()) {
+                        this.cursor -= 2;
                     } else {
-                        --this.temp;
+                        --this.cursor;
                     }
                 } else {
                     // The cursor wraps: left from 0 goes to itemNum, and right from itemNum goes
                     // to 0.
-                    this.temp = this.itemNum;
+                    this.cursor = this.itemNum;
                 }
             } else if (controls.right) {
-                if (this.temp + 1 <= this.itemNum) {
-                    if (this.temp == 0 && !MGW.hasSaveData()) {
-                        this.temp += 2;
+                if (this.cursor + 1 <= this.itemNum) {
+                    if (this.cursor == 0 && !MGW.hasSaveData()) {
+                        this.cursor += 2;
                     } else {
-                        ++this.temp;
+                        ++this.cursor;
                     }
                 } else {
-                    this.temp = 0;
+                    this.cursor = 0;
                 }
-            } else if (controls.fire || controls.leftSoftKey && this.temp <= this.itemNum) {
+            } else if (controls.fire || controls.leftSoftKey && this.cursor <= this.itemNum) {
                 // On the music item, fire requests a toggle instead of a selection.
-                if (this.temp == 5) {
+                if (this.cursor == 5) {
                     this.musicToggleRequested = true;
                 } else {
                     this.selectPressed = true;

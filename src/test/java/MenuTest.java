@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class MenuTest {
     private static int item() {
-        return (Integer) Phone.field(MGW.screen, "temp");
+        return (Integer) Phone.field(MGW.screen, "cursor");
     }
 
     @Test
