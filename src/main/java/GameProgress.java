@@ -421,21 +421,21 @@ public class GameProgress {
       unlock(characterId);
    }
 
-   public Image getCharaImage(int charaId, int tier) {
-      return fetchCharaImage(charaId, tier, MGW.getTier());
+   public Image getCharaImage(int charaId, int subId) {
+      return fetchCharaImage(charaId, subId, MGW.getTier());
    }
 
    /**
-    * With page 0, no request is made and null is returned.
+    * With size 0, no request is made and null is returned.
     */
-   public Image fetchCharaImage(int charaId, int tier, int page) {
-      if (page == 0 || (charaId < 1 && tier < 1))
+   public Image fetchCharaImage(int charaId, int subId, int size) {
+      if (size == 0 || (charaId < 1 && subId < 1))
          return null;
 
       Image img = null;
 
       String url = MGW.buildUrl("/trouble/appif/getimage.php?mode=C&id=" + Integer.toString(charaId) + "&subid="
-            + Integer.toString(tier) + "&size=" + Integer.toString(page));
+            + Integer.toString(subId) + "&size=" + Integer.toString(size));
       System.out.println("getCharaImage url = " + url);
 
       // The timer ticks every second only while the blocking fetch runs, and it is cancelled as
@@ -491,11 +491,11 @@ public class GameProgress {
    /**
     * Returns the raw bytes without decoding them, or null if none came back.
     */
-   public byte[] fetchScrollImage(int charaId, int tier, int scrollIndex) {
+   public byte[] fetchScrollImage(int charaId, int subId, int scrollIndex) {
       byte[] result = null;
 
       String url = MGW.buildUrl("/trouble/appif/getimage.php?mode=R&id=" + Integer.toString(charaId) + "&subid="
-            + Integer.toString(tier) + "&scrollid=" + Integer.toString(scrollIndex));
+            + Integer.toString(subId) + "&scrollid=" + Integer.toString(scrollIndex));
       System.out.println("getCharaScrollImage url = " + url);
 
       Timer loadTimer = new Timer();
@@ -558,7 +558,6 @@ public class GameProgress {
 
       for (int i = 0; i < indexDialog; i++) {
 
-         str.indexOf(";", from);
          int j;
 
          if (i + 1 < indexDialog) {
@@ -737,7 +736,7 @@ public class GameProgress {
    }
 
    public int day = 1;
-   public int hour = 7; // 7시
+   public int hour = startHour;
    public int minute = 0;
 
    public boolean isReadyToMeet() {
@@ -842,7 +841,7 @@ public class GameProgress {
     */
    public void nextDay() {
       this.day += 1;
-      this.hour = 7;
+      this.hour = startHour;
       this.minute = 0;
    }
 }
