@@ -322,22 +322,21 @@ public class MGW extends MIDlet implements Runnable {
      * "/a?win=0&ver=2", and "/a?x=1" becomes "/a?x=1&win=0&ver=2". The host prefix is added after.
      */
     public static String buildUrl(String path) {
-        String separator ;
+        String pathAndQuery;
         if (path.indexOf('?') >= 0) {
-            separator = new StringBuffer().append(path).append("&win=").append("0").append("&ver=").append("2").toString();
+            pathAndQuery = new StringBuffer().append(path).append("&win=").append("0").append("&ver=").append("2").toString();
         } else {
-            separator = new StringBuffer().append(path).append("?win=").append("0").append("&ver=").append("2").toString();
+            pathAndQuery = new StringBuffer().append(path).append("?win=").append("0").append("&ver=").append("2").toString();
         }
 
-        String base = "";
-        base = "http://10.0.0.172:80/gakuen";
+        String base = "http://10.0.0.172:80/gakuen";
         // The system property mgw.base, when set, points the game at another server.
         String configured = System.getProperty("mgw.base");
         if (configured != null) {
             base = configured;
         }
 
-        return new StringBuffer().append(base).append(separator).toString();
+        return new StringBuffer().append(base).append(pathAndQuery).toString();
     }
 
     /**
@@ -412,7 +411,6 @@ public class MGW extends MIDlet implements Runnable {
         DataInputStream input = null;
         ByteArrayOutputStream output = null;
         byte[] result = null;
-        int tries = 0;
         while (attempts != 0) {
             try {
                 connection = (HttpConnection) Connector.open(url);
