@@ -27,7 +27,6 @@ public class CreditsScreen extends Animator {
       try {
          this.emblem = Image.createImage("/emblem.png");
       } catch (Exception e) {
-         ;
       }
 
       // Track 3 plays during credits.
@@ -35,9 +34,7 @@ public class CreditsScreen extends Animator {
    }
 
    public void paint(Graphics g, Controls controls) {
-      if (this.isDelayed()) {
-         ;
-      } else {
+      if (!this.isDelayed()) {
          if (this.phase == 0) {
             this.drawCredits(g);
          } else {

@@ -237,7 +237,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
          this.loadingGraphics.setColor(96, 57, 19);
          this.loadingGraphics.drawString("加载中...", 40, 60, Graphics.TOP | Graphics.LEFT);
       } catch (Exception e) {
-         ;
       }
 
                   try {
@@ -268,7 +267,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
                      midiStream7.readFully(this.midiTrack7);
                      midiStream7.close();
                   } catch (Exception e) {
-                     ;
                   }
 
    }
@@ -382,7 +380,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
          try {
             scr = Image.createImage("/sp.png");
          } catch (Exception e) {
-            ;
          }
 
          g.drawImage(scr, 0, 5, Graphics.TOP | Graphics.LEFT);
@@ -391,7 +388,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
          try {
             scr = Image.createImage("/box.png");
          } catch (Exception e) {
-            ;
          }
 
          g.setColor(255, 255, 255);
@@ -402,7 +398,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
          try {
             scr = Image.createImage("/cp.png");
          } catch (Exception e) {
-            ;
          }
 
          g.drawImage(scr, 1, 0, Graphics.TOP | Graphics.LEFT);
@@ -493,7 +488,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
             try {
                gameAction = this.getGameAction(keyCode);
             } catch (Exception e) {
-               ;
             }
 
             switch(gameAction) {
@@ -582,7 +576,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
             try {
                gameAction = this.getGameAction(keyCode);
             } catch (Exception e) {
-               ;
             }
 
             switch(gameAction) {
@@ -671,7 +664,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
             try {
                gameAction = this.getGameAction(keyCode);
             } catch (Exception e) {
-               ;
             }
 
             switch(gameAction) {
@@ -736,7 +728,6 @@ public class GameCanvas extends Canvas implements PlayerListener {
          try {
             gameAction = this.getGameAction(keyCode);
          } catch (Exception e) {
-            ;
          }
 
          switch(gameAction) {
