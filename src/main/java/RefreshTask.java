@@ -14,7 +14,7 @@ public class RefreshTask extends TimerTask {
         try {
             animator.tick();
         }
-        catch(Exception externalException) {
+        catch(Exception e) {
 
         }
 

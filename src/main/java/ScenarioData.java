@@ -185,9 +185,7 @@ public class ScenarioData {
     public byte[] loadResourceLine(String name, int lineNumber) {
         byte[] arrayOfBytes = null;
         int i = 1;
-        int j = 0;
         int k = 0;
-        int m = 0;
         InputStream in = null;
         try {
             in = getClass().getResourceAsStream(name);
@@ -204,9 +202,8 @@ public class ScenarioData {
                     n++;
                 }
                 if ((up == -1) || (n == lineNumber - 1)) {
-                    i = j = 0;
+                    i = 0;
                 }
-                m = 0;
             }
             i = 1;
             int i1 = 0;
@@ -217,7 +214,7 @@ public class ScenarioData {
                     break;
                 }
                 if (b[i1] == 10) {
-                    i = j = 0;
+                    i = 0;
                 }
                 i1++;
             }
@@ -227,8 +224,8 @@ public class ScenarioData {
             for (k = 0; k < i1; k++) {
             	arrayOfBytes[k] = b[k];
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 in.close();
@@ -310,7 +307,7 @@ public class ScenarioData {
                     break;
             }
 
-        } catch (Exception localException2) {
+        } catch (Exception e) {
             System.out.println("MGW.MSG_ERROR_GAMEDATA+5");
             MGW.openMenu();
         }

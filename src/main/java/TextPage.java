@@ -166,7 +166,7 @@ public class TextPage extends Animator {
                     MGW.saving = false;
                     try {
                         Thread.sleep(sleepMillis);
-                    } catch (Exception exception3) {
+                    } catch (Exception e) {
                     }
                     // After saving, the next screen is chosen in this order: midnight, then
                     // another queued event, then a meeting, otherwise screen 21.
